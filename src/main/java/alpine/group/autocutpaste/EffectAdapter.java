@@ -1,0 +1,167 @@
+package alpine.group.autocutpaste;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectViewHolder> {
+    Context context;
+    ArrayList<EffectItem> effects;
+
+    OnEffectClickListener listener;
+
+    public EffectAdapter(Context context, ArrayList<EffectItem> effects, OnEffectClickListener listener) {
+        this.context = context;
+        this.effects = effects;
+        this.listener = listener;
+    }
+
+    @Override
+    public EffectAdapter.EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.effect_item, parent, false);
+        return new EffectViewHolder(itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return effects.size();
+    }
+
+    /**
+     * Keeps exactly one item selected. pos must be a valid index or get throws.
+     */
+    public void selectEffect(int pos) {
+        for (int i = 0; i < effects.size(); i++) {
+            effects.get(i).setSelected(false);
+        }
+        effects.get(pos).setSelected(true);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(EffectAdapter.EffectViewHolder holder, int position) {
+        BitmapDrawable drawable = null;
+        Bitmap bm = null;
+        // drawable and bm are read here but not used afterwards. The cast throws if the ImageView
+        // holds a drawable that is not a BitmapDrawable.
+        if (holder.effectImage != null) {
+            drawable = (BitmapDrawable) holder.effectImage.getDrawable();
+            bm = drawable.getBitmap();
+        }
+
+        int drawableResourceId = this.effects.get(position).getImageResId();
+        String effectName = effects.get(position).getName();
+        // Positions 0 to 18 each have their own Effects call; higher positions get none. These run
+        // before the resource bitmap below replaces the image.
+        if (position == 0) {
+            Effects.applyEffect0(holder.effectImage);
+        }
+        if (position == 1) {
+            Effects.applyEffect1(holder.effectImage);
+        }
+        if (position == 2) {
+            Effects.applyEffect2(holder.effectImage);
+        }
+        if (position == 3) {
+            Effects.applyEffect3(holder.effectImage);
+        }
+        if (position == 4) {
+            Effects.applyEffect4(holder.effectImage);
+        }
+        if (position == 5) {
+            Effects.applyEffect5(holder.effectImage);
+        }
+        if (position == 6) {
+            Effects.applyEffect6(holder.effectImage);
+        }
+        if (position == 7) {
+            Effects.applyEffect7(holder.effectImage);
+        }
+        if (position == 8) {
+            Effects.applyEffect8(holder.effectImage);
+        }
+        if (position == 9) {
+            Effects.applyEffect9(holder.effectImage);
+        }
+        if (position == 10) {
+            Effects.applyEffect10(holder.effectImage);
+        }
+        if (position == 11) {
+            Effects.applyEffect11(holder.effectImage);
+        }
+        if (position == 12) {
+            Effects.applyEffect12(holder.effectImage);
+        }
+        if (position == 13) {
+            Effects.applyEffect13(holder.effectImage);
+        }
+        if (position == 14) {
+            Effects.applyEffect14(holder.effectImage);
+        }
+        if (position == 15) {
+            Effects.applyEffect15(holder.effectImage);
+        }
+        if (position == 16) {
+            Effects.applyEffect16(holder.effectImage);
+        }
+        if (position == 17) {
+            Effects.applyEffect17(holder.effectImage);
+        }
+        if (position == 18) {
+            Effects.applyEffect18(holder.effectImage);
+        }
+        // This is decoded from resources on every bind and nothing is cached.
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableResourceId);
+        holder.effectImage.setImageBitmap(bitmap);
+        holder.effectNameText.setText(effectName);
+
+        boolean isHighlight = this.effects.get(position).isSelected();
+        Resources resources = context.getResources();
+        if (isHighlight) {
+            holder.effectContainer.setBackgroundColor(resources.getColor(R.color.news));
+        } else {
+            // Every bind sets the background, so a recycled holder never keeps another item's
+            // highlight.
+            holder.effectContainer.setBackgroundColor(resources.getColor(R.color.colorPrimarys));
+        }
+    }
+
+    public interface OnEffectClickListener {
+        public void onEffectSelected(int pos);
+    }
+
+    public class EffectViewHolder extends RecyclerView.ViewHolder {
+        ImageView effectImage;
+        TextView effectNameText;
+        LinearLayout effectContainer;
+
+        public EffectViewHolder(View itemView) {
+            super(itemView);
+
+            this.effectImage = (ImageView) itemView.findViewById(R.id.effect_img);
+            this.effectNameText = (TextView) itemView.findViewById(R.id.effect_name);
+            this.effectContainer = (LinearLayout) itemView.findViewById(R.id.layLinear);
+
+            this.effectContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // getAdapterPosition can be NO_POSITION (-1) while the item is being laid out,
+                    // and the listener receives it unchanged.
+                    listener.onEffectSelected(getAdapterPosition());
+                }
+            });
+        }
+    }
+}
