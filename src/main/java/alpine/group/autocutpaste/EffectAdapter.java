@@ -63,64 +63,64 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         int drawableResourceId = this.effects.get(position).getImageResId();
         String effectName = effects.get(position).getName();
-        // Positions 0 to 18 each have their own Effects call; higher positions get none. These run
+        // Positions 0 to 18 each have their own ColorEffects call; higher positions get none. These run
         // before the resource bitmap below replaces the image.
         if (position == 0) {
-            Effects.applyEffect0(holder.effectImage);
+            ColorEffects.applyOriginal(holder.effectImage);
         }
         if (position == 1) {
-            Effects.applyEffect1(holder.effectImage);
+            ColorEffects.applyGrey(holder.effectImage);
         }
         if (position == 2) {
-            Effects.applyEffect2(holder.effectImage);
+            ColorEffects.applySepia(holder.effectImage);
         }
         if (position == 3) {
-            Effects.applyEffect3(holder.effectImage);
+            ColorEffects.applyBloom(holder.effectImage);
         }
         if (position == 4) {
-            Effects.applyEffect4(holder.effectImage);
+            ColorEffects.applyAkkao(holder.effectImage);
         }
         if (position == 5) {
-            Effects.applyEffect5(holder.effectImage);
+            ColorEffects.applyOld(holder.effectImage);
         }
         if (position == 6) {
-            Effects.applyEffect6(holder.effectImage);
+            ColorEffects.applyMoon(holder.effectImage);
         }
         if (position == 7) {
-            Effects.applyEffect7(holder.effectImage);
+            ColorEffects.applyNight(holder.effectImage);
         }
         if (position == 8) {
-            Effects.applyEffect8(holder.effectImage);
+            ColorEffects.applyGold(holder.effectImage);
         }
         if (position == 9) {
-            Effects.applyEffect9(holder.effectImage);
+            ColorEffects.applyBlue(holder.effectImage);
         }
         if (position == 10) {
-            Effects.applyEffect10(holder.effectImage);
+            ColorEffects.applyCharm(holder.effectImage);
         }
         if (position == 11) {
-            Effects.applyEffect11(holder.effectImage);
+            ColorEffects.applyHappy(holder.effectImage);
         }
         if (position == 12) {
-            Effects.applyEffect12(holder.effectImage);
+            ColorEffects.applyCandy(holder.effectImage);
         }
         if (position == 13) {
-            Effects.applyEffect13(holder.effectImage);
+            ColorEffects.applySmoky(holder.effectImage);
         }
         if (position == 14) {
-            Effects.applyEffect14(holder.effectImage);
+            ColorEffects.applyGreen(holder.effectImage);
         }
         if (position == 15) {
-            Effects.applyEffect15(holder.effectImage);
+            ColorEffects.applyToon(holder.effectImage);
         }
         if (position == 16) {
-            Effects.applyEffect16(holder.effectImage);
+            ColorEffects.applyMoonrise(holder.effectImage);
         }
         if (position == 17) {
-            Effects.applyEffect17(holder.effectImage);
+            ColorEffects.applyMidnight(holder.effectImage);
         }
         if (position == 18) {
-            Effects.applyEffect18(holder.effectImage);
+            ColorEffects.applyExtra(holder.effectImage);
         }
         // This is decoded from resources on every bind and nothing is cached.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableResourceId);

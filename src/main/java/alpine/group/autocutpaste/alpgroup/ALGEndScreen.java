@@ -20,7 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g3.l_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -29,6 +30,10 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ALGEndScreen extends AppCompatActivity implements View.OnClickListener {
 
@@ -100,14 +105,14 @@ public class ALGEndScreen extends AppCompatActivity implements View.OnClickListe
         // is unavailable.
         String value = prefs.getString2("exit_json");
         if (!TextUtils.isEmpty(value)) {
-            k2.e_2 converter = new k2.e_2();
+            Gson converter = new Gson();
             try {
                 // Parsing into a JSONArray first rejects malformed stored text before conversion;
                 // a JSONException just leaves nothing shown.
                 JSONArray array = new JSONArray(value);
-                Type type = new q2.a_2<List<AppItem>>() {
-                }.b();
-                exitCachedList = (ArrayList) converter.a(array.toString(), type);
+                Type type = new TypeToken<List<AppItem>>() {
+                }.getType();
+                exitCachedList = (ArrayList) converter.fromJson(array.toString(), type);
 
                 // An empty or null cached list keeps the grid hidden.
                 if (exitCachedList != null && exitCachedList.size() > 0) {
@@ -135,38 +140,38 @@ public class ALGEndScreen extends AppCompatActivity implements View.OnClickListe
             apiService = ApiClient.createService(ApiService.class, url);
         }
 
-        g3.b_2<AppListResponse> response = apiService.getApps("41");
+        Call<AppListResponse> response = apiService.getApps("41");
 
-        response.a(new g3.d_2<AppListResponse>() {
+        response.enqueue(new Callback<AppListResponse>() {
             @Override
-            public void a(g3.b_2<AppListResponse> call, l_2<AppListResponse> response) {
-                if (response.b()) {
-                    items = response.a().getAppList();
+            public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
+                if (response.isSuccessful()) {
+                    items = response.body().getAppList();
 
                     // The list is saved to preferences before shuffling, so the cache keeps server
-                    // order while AppConfig.splashList is shuffled; items and splashList are the
+                    // order while AppConfig.exitApps is shuffled; items and exitApps are the
                     // same object, so the shown list is shuffled too.
                     if (type == 1) {
                         if (items != null && items.size() > 0) {
-                            AppConfig.splashList = items;
-                            prefs.putString("exit_json", new k2.e_2().a(items));
-                            Collections.shuffle(AppConfig.splashList);
+                            AppConfig.exitApps = items;
+                            prefs.putString("exit_json", new Gson().toJson(items));
+                            Collections.shuffle(AppConfig.exitApps);
                             showApps(items);
                         } else {
-                            AppConfig.splashList = new ArrayList<>();
+                            AppConfig.exitApps = new ArrayList<>();
                             // An empty or null response still overwrites the cache, so a later
                             // offline start shows nothing.
-                            prefs.putString("exit_json", new k2.e_2().a(items));
-                            showApps(AppConfig.splashList);
+                            prefs.putString("exit_json", new Gson().toJson(items));
+                            showApps(AppConfig.exitApps);
                         }
                     } else if (type == 2) {
                         if (items != null && items.size() > 0) {
-                            AppConfig.customList = items;
-                            prefs.putString("custom_json", new k2.e_2().a(items));
-                            Collections.shuffle(AppConfig.customList);
+                            AppConfig.customApps = items;
+                            prefs.putString("custom_json", new Gson().toJson(items));
+                            Collections.shuffle(AppConfig.customApps);
                         } else {
-                            AppConfig.customList = new ArrayList<>();
-                            prefs.putString("custom_json", new k2.e_2().a(items));
+                            AppConfig.customApps = new ArrayList<>();
+                            prefs.putString("custom_json", new Gson().toJson(items));
                         }
                     }
                 }
@@ -174,7 +179,7 @@ public class ALGEndScreen extends AppCompatActivity implements View.OnClickListe
 
             // Network failures are ignored, leaving whatever is already shown.
             @Override
-            public void a(g3.b_2<AppListResponse> call, Throwable t) {
+            public void onFailure(Call<AppListResponse> call, Throwable t) {
 
 
             }
@@ -216,18 +221,18 @@ public class ALGEndScreen extends AppCompatActivity implements View.OnClickListe
 
     public void checkConnectionAndLoad() {
         if (AppConfig.isNetworkAvailable(this)) {
-            // Fetches asynchronously, so the check below still sees the previous splashList; when
+            // Fetches asynchronously, so the check below still sees the previous exitApps; when
             // it is empty a second identical request is sent.
             fetchApps(1);
 
-            if (AppConfig.splashList.size() > 0) {
-                showApps(AppConfig.splashList);
+            if (AppConfig.exitApps.size() > 0) {
+                showApps(AppConfig.exitApps);
             } else {
                 fetchApps(1);
             }
 
             // The custom list is fetched only once per process, while it is still empty.
-            if (AppConfig.customList.size() <= 0) {
+            if (AppConfig.customApps.size() <= 0) {
                 fetchApps(2);
             }
         } else {

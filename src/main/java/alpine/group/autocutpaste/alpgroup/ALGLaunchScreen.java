@@ -20,10 +20,11 @@ import api.ApiService;
 import com.appnext.base.Appnext;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -201,77 +202,78 @@ public class ALGLaunchScreen extends AppCompatActivity {
                 // "true". On any other response, or on failure, the stored values are left as they
                 // are.
                 if (response.isSuccessful() && response.body().getStatus().equals("true")){
-                    AppConfig.moreAppsLink = response.body().getMoreAppsLink();
-                    AppConfig.privacyPolicyLink = response.body().getPrivacyPolicyLink();
+                    AppConfig.moreAppsUrl = response.body().getMoreAppsLink();
+                    AppConfig.privacyPolicyUrl = response.body().getPrivacyPolicyLink();
+                    HouseAdData.houseAds = response.body().getHouseAds();
 
                     if (response.body().getAdsStatus().equals("true")) {
-                        AdManager.saveBoolean(ALGLaunchScreen.this, AdManager.padsStatusKey, true);
-                        AdManager.fbNativeBanner = response.body().getFbNativeBanner();
-                        AdManager.fbNative = response.body().getFbNative();
-                        AdManager.fbInterstitial1 = response.body().getFbInterstitial1();
-                        AdManager.fbInterstitial2 = response.body().getFbInterstitial2();
-                        AdManager.fbInterstitial3 = response.body().getFbInterstitial3();
+                        AdManager.putBooleanPreference(ALGLaunchScreen.this, AdManager.padsStatusKey, true);
+                        AdManager.fbNativeBannerId = response.body().getFbNativeBanner();
+                        AdManager.fbNativeId = response.body().getFbNative();
+                        AdManager.fbInterstitialId1 = response.body().getFbInterstitial1();
+                        AdManager.fbInterstitialId2 = response.body().getFbInterstitial2();
+                        AdManager.fbInterstitialId3 = response.body().getFbInterstitial3();
                         AdManager.fbReward = response.body().getFbReward();
                         AdManager.admobAppId = response.body().getAdmobAppId();
-                        AdManager.admobBanner = response.body().getAdmobBanner();
-                        AdManager.admobNative = response.body().getAdmobNative();
-                        AdManager.admobInterstitial1 = response.body().getAdmobInterstitial1();
-                        AdManager.admobInterstitial2 = response.body().getAdmobInterstitial2();
-                        AdManager.admobInterstitial3 = response.body().getAdmobInterstitial3();
+                        AdManager.googleBannerAdUnitId = response.body().getAdmobBanner();
+                        AdManager.googleNativeAdUnitId = response.body().getAdmobNative();
+                        AdManager.googleInterstitialId1 = response.body().getAdmobInterstitial1();
+                        AdManager.googleInterstitialId2 = response.body().getAdmobInterstitial2();
+                        AdManager.googleInterstitialId3 = response.body().getAdmobInterstitial3();
                         AdManager.admobReward = response.body().getAdmobReward();
                         AdManager.appnextBanner = response.body().getAppnextBanner();
-                        AdManager.appnextNative = response.body().getAppnextNative();
-                        AdManager.appnextInterstitial1 = response.body().getAppnextInterstitial1();
-                        AdManager.appnextInterstitial2 = response.body().getAppnextInterstitial2();
-                        AdManager.appnextInterstitial3 = response.body().getAppnextInterstitial3();
+                        AdManager.appnextNativeId = response.body().getAppnextNative();
+                        AdManager.appnextInterstitialId1 = response.body().getAppnextInterstitial1();
+                        AdManager.appnextInterstitialId2 = response.body().getAppnextInterstitial2();
+                        AdManager.appnextInterstitialId3 = response.body().getAppnextInterstitial3();
                         AdManager.appnextReward = response.body().getAppnextReward();
 
                     }  else {
-                        AdManager.saveBoolean(ALGLaunchScreen.this, AdManager.padsStatusKey, false);
-                        AdManager.fbNativeBanner = "";
-                        AdManager.fbNative = "";
-                        AdManager.fbInterstitial1 = "";
-                        AdManager.fbInterstitial2 = "";
-                        AdManager.fbInterstitial3 = "";
+                        AdManager.putBooleanPreference(ALGLaunchScreen.this, AdManager.padsStatusKey, false);
+                        AdManager.fbNativeBannerId = "";
+                        AdManager.fbNativeId = "";
+                        AdManager.fbInterstitialId1 = "";
+                        AdManager.fbInterstitialId2 = "";
+                        AdManager.fbInterstitialId3 = "";
                         AdManager.fbReward = "";
                         AdManager.admobAppId = "";
-                        AdManager.admobBanner = "";
-                        AdManager.admobNative = "";
-                        AdManager.admobInterstitial1 = "";
-                        AdManager.admobInterstitial2 = "";
-                        AdManager.admobInterstitial3 = "";
+                        AdManager.googleBannerAdUnitId = "";
+                        AdManager.googleNativeAdUnitId = "";
+                        AdManager.googleInterstitialId1 = "";
+                        AdManager.googleInterstitialId2 = "";
+                        AdManager.googleInterstitialId3 = "";
                         AdManager.admobReward = "";
                         AdManager.appnextBanner = "";
-                        AdManager.appnextNative = "";
-                        AdManager.appnextInterstitial1 = "";
-                        AdManager.appnextInterstitial2 = "";
-                        AdManager.appnextInterstitial3 = "";
+                        AdManager.appnextNativeId = "";
+                        AdManager.appnextInterstitialId1 = "";
+                        AdManager.appnextInterstitialId2 = "";
+                        AdManager.appnextInterstitialId3 = "";
                         AdManager.appnextReward = "";
                     }
 
                     // Saved whether ads are on or off, so the stored ids always match the latest
                     // accepted config.
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.pfNativeBannerKey, AdManager.fbNativeBanner);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.pfNativeKey, AdManager.fbNative);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.pfInterstitial1Key, AdManager.fbInterstitial1);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.pfInterstitial2Key, AdManager.fbInterstitial2);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.pfInterstitial3Key, AdManager.fbInterstitial3);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.pfInterstitialRewardKey, AdManager.fbReward);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.pfNativeBannerKey, AdManager.fbNativeBannerId);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.pfNativeKey, AdManager.fbNativeId);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.pfInterstitial1Key, AdManager.fbInterstitialId1);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.pfInterstitial2Key, AdManager.fbInterstitialId2);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.pfInterstitial3Key, AdManager.fbInterstitialId3);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.pfInterstitialRewardKey, AdManager.fbReward);
 
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.paAppIdKey, AdManager.admobAppId);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.paBannerKey, AdManager.admobBanner);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.paNativeKey, AdManager.admobNative);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.paInterstitial1Key, AdManager.admobInterstitial1);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.paInterstitial2Key, AdManager.admobInterstitial2);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.paInterstitial3Key, AdManager.admobInterstitial3);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.paInterstitialRewardKey, AdManager.admobReward);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.paAppIdKey, AdManager.admobAppId);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.paBannerKey, AdManager.googleBannerAdUnitId);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.paNativeKey, AdManager.googleNativeAdUnitId);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.paInterstitial1Key, AdManager.googleInterstitialId1);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.paInterstitial2Key, AdManager.googleInterstitialId2);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.paInterstitial3Key, AdManager.googleInterstitialId3);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.paInterstitialRewardKey, AdManager.admobReward);
 
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.papNxtBannerKey, AdManager.appnextBanner);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.papNxtNativeKey, AdManager.appnextNative);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.papNxtInterstitial1Key, AdManager.appnextInterstitial1);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.papNxtInterstitial2Key, AdManager.appnextInterstitial2);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.papNxtInterstitial3Key, AdManager.appnextInterstitial3);
-                    AdManager.saveString(ALGLaunchScreen.this, AdManager.papNxtRewardKey, AdManager.appnextReward);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.papNxtBannerKey, AdManager.appnextBanner);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.papNxtNativeKey, AdManager.appnextNativeId);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.papNxtInterstitial1Key, AdManager.appnextInterstitialId1);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.papNxtInterstitial2Key, AdManager.appnextInterstitialId2);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.papNxtInterstitial3Key, AdManager.appnextInterstitialId3);
+                    AdManager.putStringPreference(ALGLaunchScreen.this, AdManager.papNxtRewardKey, AdManager.appnextReward);
 
 
                     splashItems = response.body().getSplashApps();
@@ -281,7 +283,7 @@ public class ALGLaunchScreen extends AppCompatActivity {
                     // value.
                     if (splashCustom == 0) {
                         if (splashItems != null && splashItems.size() > 0) {
-                            prefs.putString("splash_json", splashItems.toString());
+                            prefs.putString("splash_json", new Gson().toJson(splashItems));
                             AppConfig.splashApps = splashItems;
                         } else {
                             AppConfig.splashApps = new ArrayList<>();
@@ -297,27 +299,27 @@ public class ALGLaunchScreen extends AppCompatActivity {
         });
 
         // Load the ad unit ids saved by earlier launches
-        AdManager.fbNativeBanner = AdManager.getString(this, AdManager.pfNativeBannerKey);
-        AdManager.fbNative = AdManager.getString(this, AdManager.pfNativeKey);
-        AdManager.fbInterstitial1 = AdManager.getString(this, AdManager.pfInterstitial1Key);
-        AdManager.fbInterstitial2 = AdManager.getString(this, AdManager.pfInterstitial2Key);
-        AdManager.fbInterstitial3 = AdManager.getString(this, AdManager.pfInterstitial3Key);
-        AdManager.fbReward = AdManager.getString(this, AdManager.pfInterstitialRewardKey);
+        AdManager.fbNativeBannerId = AdManager.getStringPreference(this, AdManager.pfNativeBannerKey);
+        AdManager.fbNativeId = AdManager.getStringPreference(this, AdManager.pfNativeKey);
+        AdManager.fbInterstitialId1 = AdManager.getStringPreference(this, AdManager.pfInterstitial1Key);
+        AdManager.fbInterstitialId2 = AdManager.getStringPreference(this, AdManager.pfInterstitial2Key);
+        AdManager.fbInterstitialId3 = AdManager.getStringPreference(this, AdManager.pfInterstitial3Key);
+        AdManager.fbReward = AdManager.getStringPreference(this, AdManager.pfInterstitialRewardKey);
 
-        AdManager.admobAppId = AdManager.getString(this, AdManager.paAppIdKey);
-        AdManager.admobBanner = AdManager.getString(this, AdManager.paBannerKey);
-        AdManager.admobNative = AdManager.getString(this, AdManager.paNativeKey);
-        AdManager.admobInterstitial1 = AdManager.getString(this, AdManager.paInterstitial1Key);
-        AdManager.admobInterstitial2 = AdManager.getString(this, AdManager.paInterstitial2Key);
-        AdManager.admobInterstitial3 = AdManager.getString(this, AdManager.paInterstitial3Key);
-        AdManager.admobReward = AdManager.getString(this, AdManager.paInterstitialRewardKey);
+        AdManager.admobAppId = AdManager.getStringPreference(this, AdManager.paAppIdKey);
+        AdManager.googleBannerAdUnitId = AdManager.getStringPreference(this, AdManager.paBannerKey);
+        AdManager.googleNativeAdUnitId = AdManager.getStringPreference(this, AdManager.paNativeKey);
+        AdManager.googleInterstitialId1 = AdManager.getStringPreference(this, AdManager.paInterstitial1Key);
+        AdManager.googleInterstitialId2 = AdManager.getStringPreference(this, AdManager.paInterstitial2Key);
+        AdManager.googleInterstitialId3 = AdManager.getStringPreference(this, AdManager.paInterstitial3Key);
+        AdManager.admobReward = AdManager.getStringPreference(this, AdManager.paInterstitialRewardKey);
 
-        AdManager.appnextBanner = AdManager.getString(this, AdManager.papNxtBannerKey);
-        AdManager.appnextNative = AdManager.getString(this, AdManager.papNxtNativeKey);
-        AdManager.appnextInterstitial1 = AdManager.getString(this, AdManager.papNxtInterstitial1Key);
-        AdManager.appnextInterstitial2 = AdManager.getString(this, AdManager.papNxtInterstitial2Key);
-        AdManager.appnextInterstitial3 = AdManager.getString(this, AdManager.papNxtInterstitial3Key);
-        AdManager.appnextReward = AdManager.getString(this, AdManager.papNxtRewardKey);
+        AdManager.appnextBanner = AdManager.getStringPreference(this, AdManager.papNxtBannerKey);
+        AdManager.appnextNativeId = AdManager.getStringPreference(this, AdManager.papNxtNativeKey);
+        AdManager.appnextInterstitialId1 = AdManager.getStringPreference(this, AdManager.papNxtInterstitial1Key);
+        AdManager.appnextInterstitialId2 = AdManager.getStringPreference(this, AdManager.papNxtInterstitial2Key);
+        AdManager.appnextInterstitialId3 = AdManager.getStringPreference(this, AdManager.papNxtInterstitial3Key);
+        AdManager.appnextReward = AdManager.getStringPreference(this, AdManager.papNxtRewardKey);
 
         // An AdMob app id that is null or empty means AdMob is not initialized, and Appnext is set
         // up in its place.
@@ -329,7 +331,7 @@ public class ALGLaunchScreen extends AppCompatActivity {
 
         // The Facebook SDK is initialized only when a native id is present. Otherwise Appnext.init
         // runs, possibly a second time in the same call.
-        if (AdManager.fbNative != null && !AdManager.fbNative.equals("")){
+        if (AdManager.fbNativeId != null && !AdManager.fbNativeId.equals("")){
             AudienceNetworkAds.initialize(this);
         }else{
             Appnext.init(this);

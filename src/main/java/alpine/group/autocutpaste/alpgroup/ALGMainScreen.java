@@ -1,5 +1,6 @@
 package alpine.group.autocutpaste.alpgroup;
 
+import alpine.group.autocutpaste.AppConstants;
 import alpine.group.autocutpaste.MainActivity;
 import alpine.group.autocutpaste.R;
 import alpine.group.autocutpaste.activities.AlbumActivity;
@@ -158,7 +159,7 @@ public class ALGMainScreen extends AppCompatActivity {
         }
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(R.string.app_name) + " " + "Download from there : " + AppConfig.storeLinkPrefix + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, this.getResources().getString(R.string.app_name) + " " + "Download from there : " + AppConstants.storeUrlPrefix + getPackageName());
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         startActivity(Intent.createChooser(shareIntent, "Share App"));
     }
@@ -402,7 +403,7 @@ public class ALGMainScreen extends AppCompatActivity {
     }
 
     public void requestToken(String appName) {
-        apiService = ApiClient.create(ApiService.class, mainApp.getStore());
+        apiService = ApiClient.createService(ApiService.class, mainApp.getStore());
         // The request is sent with the code "41"; loadAdList sends the same code with getApps.
         Call<ResponseBody> fcmToken = apiService.registerToken("41", appName);
         fcmToken.enqueue(new Callback<ResponseBody>() {
@@ -441,13 +442,13 @@ public class ALGMainScreen extends AppCompatActivity {
     public void loadAdList(final int index) {
         if (index == 0) {
             String SPLASH_LIST = mainApp.getSplash();
-            apiService = ApiClient.create(ApiService.class, SPLASH_LIST);
+            apiService = ApiClient.createService(ApiService.class, SPLASH_LIST);
         } else if (index == 1) {
             String EXIT_LIST = mainApp.getExit();
-            apiService = ApiClient.create(ApiService.class, EXIT_LIST);
+            apiService = ApiClient.createService(ApiService.class, EXIT_LIST);
         } else if (index == 2) {
             String CUSTOM_LIST = mainApp.getCustom();
-            apiService = ApiClient.create(ApiService.class, CUSTOM_LIST);
+            apiService = ApiClient.createService(ApiService.class, CUSTOM_LIST);
         }
         Call<AppListResponse> call = apiService.getApps("41");
         call.enqueue(new Callback<AppListResponse>() {

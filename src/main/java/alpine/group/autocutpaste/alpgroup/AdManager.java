@@ -116,6 +116,11 @@ public class AdManager {
     public static String fbInterstitialId1 = "";
     public static String fbInterstitialId2 = "";
     public static String fbInterstitialId3 = "";
+    public static String fbReward = "";
+    public static String admobAppId = "";
+    public static String admobReward = "";
+    public static String appnextBanner = "";
+    public static String appnextReward = "";
     /**
      * The Facebook interstitials hold the Context they were built with for as long as the static
      * field keeps them; destroyFbInterstitialN releases them.
@@ -236,6 +241,7 @@ public class AdManager {
             public void onError(com.appnext.nativeads.NativeAd ad, AppnextError error) {
                 super.onError(ad, error);
                 appnextProgressBar.setVisibility(View.GONE);
+                loadHouseNativeAd(context, container);
                 Log.e("Tag AN", "Native ad failed to load: " + error);
             }
         });
@@ -1124,12 +1130,12 @@ public class AdManager {
                 container.removeAllViews();
             container.addView(houseAdLayout);
             ImageView houseAd = (ImageView) houseAdLayout.findViewById(R.id.ad_image);
-            RequestBuilder req = Glide.d(context).b();
+            RequestBuilder req = Glide.with(context).asBitmap();
             // Glide loads the banner image URL into the ImageView, with the launcher icon set as
             // the placeholder image.
-            req.a(HouseAdData.houseAds.get(0).getBannerImageUrl());
-            req = (RequestBuilder) ((RequestBuilder) req.b())
-                    .a(R.mipmap.ic_launcher);
+            req = req.load(HouseAdData.houseAds.get(0).getBannerImageUrl());
+            req = (RequestBuilder) req
+                    .placeholder(R.mipmap.ic_launcher);
             req.into(houseAd);
             houseAd.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1164,10 +1170,10 @@ public class AdManager {
                 container.removeAllViews();
             container.addView(houseAdLayout);
             ImageView houseAd = (ImageView) houseAdLayout.findViewById(R.id.ad_image);
-            RequestBuilder req = Glide.d(context).b();
-            req.a(HouseAdData.houseAds.get(0).getNativeImageUrl());
-            req = (RequestBuilder) ((RequestBuilder) req.b())
-                    .a(R.mipmap.ic_launcher);
+            RequestBuilder req = Glide.with(context).asBitmap();
+            req = req.load(HouseAdData.houseAds.get(0).getNativeImageUrl());
+            req = (RequestBuilder) req
+                    .placeholder(R.mipmap.ic_launcher);
             req.into(houseAd);
             houseAd.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1399,6 +1405,19 @@ public class AdManager {
         } else if (appnextInterstitialId3 != null && !appnextInterstitialId3.equals("")) {
             loadAppnextInterstitial3(context);
         }
+    }
+
+    //Splash ads: interstitial slot 3, which no other screen uses
+    public static void loadAds(Context context) {
+        loadFallbackInterstitial3(context);
+    }
+
+    public static void onSplashClosed() {
+        showFallbackInterstitial3();
+    }
+
+    public static void destroyAds() {
+        destroyFbInterstitial3();
     }
 
     //Load Large Native Ad

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -50,9 +49,7 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.AppViewH
         // Shows the app name and loads the icon with Glide, using the launcher icon as the
         // fallback image.
         holder.nameText.setText(items.get(position).getAppName());
-        RequestBuilder requestBuilder = Glide.with(context).b();
-        requestBuilder.load(items.get(position).getAppIcon());
-        ((RequestBuilder) ((RequestBuilder) requestBuilder.b()).a(R.mipmap.ic_launcher)).into(holder.logo);
+        Glide.with(context).asBitmap().load(items.get(position).getAppIcon()).placeholder(R.mipmap.ic_launcher).into(holder.logo);
     }
     @Override
     public int getItemCount() {

@@ -1,5 +1,6 @@
 package alpine.group.autocutpaste.alpgroup;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -7,7 +8,7 @@ import android.content.Intent;
  * Sends connectivity changes to the screen that made it, either by refreshing the main screen's
  * lists or by reloading the end screen.
  */
-public class ConnectivityReceiver extends f0.a_2 {
+public class ConnectivityReceiver extends BroadcastReceiver {
     Context screen;
     public ConnectivityReceiver(Context context) {
         this.screen=context;

@@ -1,0 +1,74 @@
+package alpine.group.autocutpaste.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import alpine.group.autocutpaste.AppConstants;
+import alpine.group.autocutpaste.R;
+import alpine.group.autocutpaste.alpgroup.ALGMainScreen;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11: the share screen sends the saved image to an app, to the chooser, or goes home. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageShareActivityTest {
+    private ImageShareActivity share;
+
+    @Before
+    public void open() throws Exception {
+        AppConstants.sharePath = AlbumActivityTest.saveImage("saved.jpg", Bitmap.CompressFormat.JPEG).getPath();
+        share = Robolectric.buildActivity(ImageShareActivity.class).setup().get();
+    }
+
+    @Test
+    public void whatsappGetsTheImageAsAContentUriAndAMissingAppGetsTheMessage() {
+        ResolveInfo whatsapp = new ResolveInfo();
+        whatsapp.activityInfo = new ActivityInfo();
+        whatsapp.activityInfo.packageName = "com.whatsapp";
+        whatsapp.activityInfo.name = "com.whatsapp.ContactPicker";
+        shadowOf(share.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.whatsapp"), whatsapp);
+        shadowOf(share.getApplication()).checkActivities(true);
+
+        share.findViewById(R.id.tvSharewa).performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("image/*", sent.getType());
+        assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(AppConstants.storeUrlPrefix + share.getPackageName()));
+
+        share.findViewById(R.id.tvSharefb).performClick();
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertEquals("WhatsApp doesn't installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showsTheImageMoreSendsAChooserAndNextGoesHome() {
+        assertNotNull(((ImageView) share.findViewById(R.id.ivviewimage)).getDrawable());
+
+        share.findViewById(R.id.tvSharemore).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(inner.getPackage());
+        assertEquals("content", ((Uri) inner.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        share.findViewById(R.id.tvnext).performClick();
+        Intent home = shadowOf(share).getNextStartedActivity();
+        assertEquals(ALGMainScreen.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(share.isFinishing());
+    }
+}
