@@ -164,7 +164,7 @@ public class Editor extends View {
                     matrix.postScale(scale, scale, midX, midY);
                 } else if (startDistance == 0) {
                     matrix.set(savedMatrix);
-                    ;
+                    matrix.postTranslate(event.getX() - startX, event.getY() - startY);
                 }
                 invalidate();
                 break;
@@ -199,7 +199,7 @@ public class Editor extends View {
         magicBase.getPixels(pixels, 0, w, 0, 0, w, h);
         (restore ? original : magicBase).getPixels(source, 0, w, 0, 0, w, h);
         int seed = source[magicY * w + magicX];
-        int limit = 0;
+        int limit = magicThreshold * 255 / 100;
         boolean[] seen = new boolean[w * h];
         int[] stack = new int[w * h];
         int top = 0;
@@ -230,7 +230,7 @@ public class Editor extends View {
 
     public void mirror() {
         saveStep();
-        original = original;
+        original = flip(original);
         setImage(flip(image));
         invalidate();
     }

@@ -14,6 +14,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,10 @@ public class ImageShareActivityTest {
 
     @Before
     public void open() throws Exception {
+        // FileProvider caches its roots statically; each test has its own external-storage folder
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         AppConstants.sharePath = AlbumActivityTest.saveImage("saved.jpg", Bitmap.CompressFormat.JPEG).getPath();
         share = Robolectric.buildActivity(ImageShareActivity.class).setup().get();
     }
