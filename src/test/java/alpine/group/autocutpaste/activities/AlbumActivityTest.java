@@ -57,11 +57,10 @@ public class AlbumActivityTest {
     public void listsOnlyImagesOver1KbAndATapSharesThatImage() throws Exception {
         File png = saveImage("one.png", Bitmap.CompressFormat.PNG);
         File jpg = saveImage("two.jpg", Bitmap.CompressFormat.JPEG);
-        try (FileOutputStream out = new FileOutputStream(new File(folder(), "small.jpg"))) {
-            out.write(new byte[500]);
-        }
-        try (FileOutputStream out = new FileOutputStream(new File(folder(), "notes.txt"))) {
-            out.write(new byte[2000]);
+        for (String[] junk : new String[][]{{"small.jpg", "500"}, {"notes.txt", "2000"}}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder(), junk[0]))) {
+                out.write(new byte[Integer.parseInt(junk[1])]);
+            }
         }
 
         AlbumActivity album = open();

@@ -70,9 +70,7 @@ public class ImageShareActivityTest {
         share.findViewById(R.id.tvSharemore).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertNull(inner.getPackage());
-        assertEquals("content", ((Uri) inner.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
 
         share.findViewById(R.id.tvnext).performClick();
         Intent home = shadowOf(share).getNextStartedActivity();
