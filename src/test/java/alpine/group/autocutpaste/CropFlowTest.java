@@ -87,7 +87,7 @@ public class CropFlowTest {
     }
 
     @Test
-    public void anUnreadableContentUriAsksForStorageInsteadOfCropping() {
+    public void aContentUriWithoutStoragePermissionAsksForItInsteadOfCropping() {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());

@@ -14,8 +14,6 @@ import android.net.Uri;
 
 import androidx.core.content.ContextCompat;
 
-import java.io.InputStream;
-
 public final class CropImage {
 
     static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
@@ -34,20 +32,10 @@ public final class CropImage {
         return data.getData();
     }
 
-    /** True when READ_EXTERNAL_STORAGE is not granted and the image cannot be read without it. */
+    /** True for a content uri while READ_EXTERNAL_STORAGE is not granted. */
     public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            return false;
-        }
-        try {
-            InputStream stream = context.getContentResolver().openInputStream(uri);
-            if (stream != null) {
-                stream.close();
-            }
-            return false;
-        } catch (Exception e) {
-            return true;
-        }
+        return "content".equals(uri.getScheme())
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 
     public static ActivityBuilder activity(Uri uri) {
