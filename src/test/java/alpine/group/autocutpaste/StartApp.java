@@ -76,12 +76,7 @@ public class StartApp {
 
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String id = "";
-        try {
-            id = view.getResources().getResourceEntryName(view.getId());
-        } catch (Exception e) {
-            // a view without a resource id
-        }
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
         String line = indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id);
         if (view instanceof TextView) line += " \"" + ((TextView) view).getText() + "\"";
         if (view instanceof RecyclerView) line += " items=" + (((RecyclerView) view).getAdapter() == null ? 0 : ((RecyclerView) view).getAdapter().getItemCount());
