@@ -8,7 +8,7 @@ public class ColorDialogOptions {
 
     /** The shape each swatch of the wheel is drawn in. */
     public enum ColorShape {
-        CIRCLE, SQUARE
+        CIRCLE
     }
 
     public int initialColor = 0xFFFFFFFF;

@@ -91,18 +91,10 @@ public class ColorWheelView extends View {
             float[] swatch = swatches.get(i);
             int color = colors.get(i);
             fill.setColor(color);
-            drawSwatch(canvas, swatch[0], swatch[1], swatchRadius, fill);
+            canvas.drawCircle(swatch[0], swatch[1], swatchRadius, fill);
             if (color == selectedColor) {
-                drawSwatch(canvas, swatch[0], swatch[1], swatchRadius, outline);
+                canvas.drawCircle(swatch[0], swatch[1], swatchRadius, outline);
             }
-        }
-    }
-
-    private void drawSwatch(Canvas canvas, float x, float y, float r, Paint paint) {
-        if (options.shape == ColorDialogOptions.ColorShape.SQUARE) {
-            canvas.drawRect(x - r, y - r, x + r, y + r, paint);
-        } else {
-            canvas.drawCircle(x, y, r, paint);
         }
     }
 
