@@ -26,7 +26,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startSpan = span(event);
+                startSpan = span(view, event);
                 startScale = view.getScaleX();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -40,7 +40,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                     lastX = event.getRawX();
                     lastY = event.getRawY();
                 } else if (startSpan > 0) {
-                    float scale = startScale * span(event) / startSpan;
+                    float scale = startScale * span(view, event) / startSpan;
                     view.setScaleX(scale);
                     view.setScaleY(scale);
                 }
@@ -53,9 +53,10 @@ public class ImageTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static float span(MotionEvent event) {
+    /** The first two fingers' distance on screen: the view's own span times its current scale. */
+    private static float span(View view, MotionEvent event) {
         float dx = event.getX(0) - event.getX(1);
         float dy = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(dx * dx + dy * dy);
+        return (float) Math.sqrt(dx * dx + dy * dy) * view.getScaleX();
     }
 }

@@ -109,16 +109,23 @@ public class BrigtnessTest {
 
     @Test
     public void dragMovesAndPinchZoomsTheCutOut() {
+        // the touch comes through the activity, as on a device, at points inside the frame
         ImageView cut = activity.findViewById(R.id.kppp);
-        cut.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
-        cut.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 150));
-        cut.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 130, 150));
+        int[] at = new int[2];
+        activity.findViewById(R.id.llkm).getLocationInWindow(at);
+        float x = at[0], y = at[1];
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x + 100, y + 100));
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x + 130, y + 150));
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x + 130, y + 150));
         assertEquals(30f, cut.getTranslationX(), 0.01f);
         assertEquals(50f, cut.getTranslationY(), 0.01f);
 
-        cut.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
-        cut.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 140, 100));
-        cut.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 90, 100, 170, 100));
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x + 100, y + 100));
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x + 100, y + 100, x + 140, y + 100));
+        // the fingers spread from 40 px to 80 px apart in four moves: the zoom follows them
+        for (int i = 1; i <= 4; i++) {
+            activity.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x + 100 - 2.5f * i, y + 100, x + 140 + 7.5f * i, y + 100));
+        }
         assertEquals(2f, cut.getScaleX(), 0.01f);
         assertEquals(30f, cut.getTranslationX(), 0.01f);
     }
