@@ -160,7 +160,7 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
 
             // Tells the media scanner about the new file so gallery apps can list it without
             // waiting for a rescan.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(uri))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -125,6 +126,10 @@ public class PositionActivityTest {
         assertEquals(canvas.getHeight(), jpeg.getHeight());
         int p = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
         assertTrue(Math.abs(Color.red(p) - 100) < 6 && Math.abs(Color.green(p) - 50) < 6 && Math.abs(Color.blue(p) - 150) < 6);
+        // the media scanner is pointed at the saved file itself
+        Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved), scan.getData());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageShareActivity.class.getName(), next.getComponent().getClassName());
 
