@@ -87,8 +87,8 @@ public class ImageShareActivity extends AppCompatActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     // A missing target app makes startActivity throw, which is caught here; the
-                    // same message is shown for every app.
-                    Toast.makeText(ImageShareActivity.this, "WhatsApp doesn't installed", 1).show();
+                    // message names the app that was tapped.
+                    Toast.makeText(ImageShareActivity.this, "Facebook doesn't installed", 1).show();
                 }
             }
         });
@@ -100,7 +100,7 @@ public class ImageShareActivity extends AppCompatActivity {
                     intent.setPackage("com.instagram.android");
                     startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(ImageShareActivity.this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(ImageShareActivity.this, "Instagram doesn't installed", 1).show();
                 }
             }
         });

@@ -60,7 +60,7 @@ public class ImageShareActivityTest {
 
         share.findViewById(R.id.tvSharefb).performClick();
         assertNull(shadowOf(share).getNextStartedActivity());
-        assertEquals("WhatsApp doesn't installed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Facebook doesn't installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
