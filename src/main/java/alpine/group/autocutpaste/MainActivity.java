@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -434,9 +435,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
         } catch (IOException e) {
             e.printStackTrace();
-            // On a failed read bitmap stays null, and getHeight below then throws, so a URI that
-            // cannot be read ends this activity.
+            // A URI that cannot be read ends this activity before the editor is built.
             bitmap = null;
+            Toast.makeText(this, "Image could not be read", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         mainLayout = (RelativeLayout) this.findViewById(R.id.mainLayout);

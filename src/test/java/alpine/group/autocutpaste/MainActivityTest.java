@@ -161,4 +161,12 @@ public class MainActivityTest {
         assertEquals(brigtness.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A photo that can no longer be read closes the editor instead of crashing it. */
+    @Test
+    public void unreadablePhotoClosesTheEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("imageUri", Uri.fromFile(new File("/missing/photo.png")).toString());
+        assertEquals(true, Robolectric.buildActivity(MainActivity.class, intent).create().get().isFinishing());
+    }
 }

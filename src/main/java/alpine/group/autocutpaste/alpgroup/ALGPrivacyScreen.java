@@ -2,6 +2,7 @@ package alpine.group.autocutpaste.alpgroup;
 
 import alpine.group.autocutpaste.R;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,9 +71,13 @@ public class ALGPrivacyScreen extends AppCompatActivity {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
 
                     // Links that are not http(s), such as mailto or market, go to other apps. If
-                    // no app can handle them, startActivity throws and is not caught.
+                    // no app can handle them, the user is told and the page stays.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(ALGPrivacyScreen.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 } else {
                     return false;

@@ -200,5 +200,8 @@ public class ALGMainScreenTest {
         assertEquals(ALGPrivacyScreen.class.getName(), policy.getComponent().getClassName());
         WebView web = Robolectric.buildActivity(ALGPrivacyScreen.class, policy).setup().get().findViewById(R.id.wvPrivacyPolicy);
         assertEquals(AppConfig.privacyPolicyUrl, shadowOf(web).getLastLoadedUrl());
+        // a link that no installed app opens leaves the policy screen running
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:policy@example.com"));
     }
 }
