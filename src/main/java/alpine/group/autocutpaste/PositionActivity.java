@@ -133,9 +133,9 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
     /**
      * Writes the bitmap as a JPEG at quality 100 into a folder named after AppConstants.appName on
      * external storage. The name has one-second resolution, so two saves within the same second
-     * write to the same file. Any failure is printed and swallowed, so callers get no signal.
+     * write to the same file. A failure is printed and reported by returning false.
      */
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
         File path = Environment.getExternalStorageDirectory();
@@ -148,11 +148,10 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
         file.renameTo(file);
         String uri = "file://" + path.getAbsolutePath() + "/" + AppConstants.appName + "/" + url;
         // This is set before the write is attempted, so it holds the new path even when the write
-        // below fails.
+        // below fails; the share screen is then not opened.
         AppConstants.sharePath = path.getAbsolutePath() + "/" + AppConstants.appName + "/" + url;
         Log.d("cache uri=", uri);
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -161,8 +160,10 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
             // Tells the media scanner about the new file so gallery apps can list it without
             // waiting for a rescan.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -1015,9 +1016,12 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
     private void shareImage(){
         // The whole canvas, photo plus stickers, is captured and cropped to its visible pixels.
         // The result is stored in AppConstants for the share screen and written to storage before
-        // that screen starts.
+        // that screen starts; if the write fails, the screen does not start.
         AppConstants.placeholderBitmap = captureView(canvasLayout);
-        saveImage(AppConstants.placeholderBitmap);
+        if (!saveImage(AppConstants.placeholderBitmap)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent i = new Intent(this,ImageShareActivity.class);
         startActivity(i);
         AdManager.showFallbackInterstitial2();

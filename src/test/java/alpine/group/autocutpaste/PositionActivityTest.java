@@ -2,6 +2,7 @@ package alpine.group.autocutpaste;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,16 @@ public class PositionActivityTest {
 
         activity.findViewById(R.id.baaa).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A save that cannot write the file opens no share screen. */
+    @Test
+    public void failedSaveOpensNoShareScreen() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.appName);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.frame_saves).performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
