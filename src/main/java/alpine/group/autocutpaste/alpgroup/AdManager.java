@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,7 +83,7 @@ public class AdManager {
 
     /**
      * These view fields are shared by the large and small Appnext layouts. Whichever load ran last
-     * owns them, and its onAdLoaded fills them.
+     * owns them, and each onAdLoaded moves the layout into its own container and fills it.
      */
     private static NativeAdView appnextNativeAdView;
     private static ImageView appnextIconView;
@@ -226,6 +227,9 @@ public class AdManager {
                 super.onAdLoaded(ad, creativeType);
                 if (container != null)
                     container.removeAllViews();
+                // The shared layout may still sit in the container of an earlier Appnext load.
+                if (appnextContainerLayout.getParent() != null)
+                    ((ViewGroup) appnextContainerLayout.getParent()).removeView(appnextContainerLayout);
                 container.addView(appnextContainerLayout);
                 appnextProgressBar.setVisibility(View.GONE);
                 ad.downloadAndDisplayImage(appnextIconView, ad.getIconURL());
@@ -289,15 +293,18 @@ public class AdManager {
                 super.onAdLoaded(ad, creativeType);
                 if (container != null)
                     container.removeAllViews();
+                // The shared layout may still sit in the container of an earlier Appnext load.
+                if (appnextContainerLayout.getParent() != null)
+                    ((ViewGroup) appnextContainerLayout.getParent()).removeView(appnextContainerLayout);
                 container.addView(appnextContainerLayout);
                 appnextProgressBar.setVisibility(View.GONE);
-                appnextNativeAd.downloadAndDisplayImage(appnextIconView, appnextNativeAd.getIconURL());
-                appnextTitleView.setText(appnextNativeAd.getAdTitle());
-                appnextNativeAd.setMediaView(appnextMediaView);
-                appnextRatingView.setText(appnextNativeAd.getStoreRating());
-                appnextDescriptionView.setText(appnextNativeAd.getAdDescription());
-                appnextNativeAd.registerClickableViews(appnextClickableViews);
-                appnextNativeAd.setNativeAdView(appnextNativeAdView);
+                ad.downloadAndDisplayImage(appnextIconView, ad.getIconURL());
+                appnextTitleView.setText(ad.getAdTitle());
+                ad.setMediaView(appnextMediaView);
+                appnextRatingView.setText(ad.getStoreRating());
+                appnextDescriptionView.setText(ad.getAdDescription());
+                ad.registerClickableViews(appnextClickableViews);
+                ad.setNativeAdView(appnextNativeAdView);
             }
 
 
@@ -1137,13 +1144,13 @@ public class AdManager {
             req = (RequestBuilder) req
                     .placeholder(R.mipmap.ic_launcher);
             req.into(houseAd);
+            // The URL is read from element 0 when the ad is shown, so a later shuffle by another
+            // house ad does not change which link opens.
+            final String appHref = HouseAdData.houseAds.get(0).getAppUrl();
             houseAd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        // The URL is read from element 0 when the ad is tapped, not when it is
-                        // shown. A shuffle between showing and tapping changes which link opens.
-                        String appHref = HouseAdData.houseAds.get(0).getAppUrl();
                         Intent pxIntent = new Intent(Intent.ACTION_VIEW,
 
                                 Uri.parse(appHref));
@@ -1175,11 +1182,11 @@ public class AdManager {
             req = (RequestBuilder) req
                     .placeholder(R.mipmap.ic_launcher);
             req.into(houseAd);
+            final String appHref = HouseAdData.houseAds.get(0).getAppUrl();
             houseAd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        String appHref = HouseAdData.houseAds.get(0).getAppUrl();
                         Intent pxIntent = new Intent(Intent.ACTION_VIEW,
 
                                 Uri.parse(appHref));

@@ -131,6 +131,22 @@ public class AdManagerTest {
         }
     }
 
+    /** A house ad's tap opens the app it shows, even after another house ad reorders the list. */
+    @Test
+    public void houseAdTapOpensTheAppItShows() throws Exception {
+        HouseAdData.houseAds.add(new Gson().fromJson("{\"appUrl\":\"https://example.com/other-app\"}", HouseAdData.class));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (boolean banner : new boolean[]{true, false}) {
+            LinearLayout container = new LinearLayout(activity);
+            if (banner) AdManager.loadHouseBannerAd(activity, container);
+            else AdManager.loadHouseNativeAd(activity, container);
+            String shown = HouseAdData.houseAds.get(0).getAppUrl();
+            Collections.reverse(HouseAdData.houseAds);
+            houseImage(container).performClick();
+            assertEquals(shown, shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+    }
+
     /** With no house ads, the chain's end leaves the container as it was. */
     @Test
     public void noHouseAdsLeavesContainerAsItWas() throws Exception {
