@@ -40,6 +40,7 @@ public class ALGLaunchScreen extends AppCompatActivity {
     MyappClass myApp;
     ArrayList<AppItem> splashItems;
     ApiService apiService;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,8 @@ public class ALGLaunchScreen extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A splash left before its delay opens no main screen.
+        handler.removeCallbacksAndMessages(null);
         AdManager.destroyAds();
         super.onDestroy();
     }
@@ -82,7 +85,7 @@ public class ALGLaunchScreen extends AppCompatActivity {
      */
     private void proceedAfterSplash() {
         if (!AppConfig.isNetworkAvailable(this)) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     openMainScreen();
@@ -147,13 +150,13 @@ public class ALGLaunchScreen extends AppCompatActivity {
                                            String[] permissions,
                                            int[] grantResults) {
         if (requestCode == 111) {
-            // Both permissions start as granted so that one left out of the request, because it
-            // was already held, still passes the check below.
+            // Both permissions start from their current state, so that one left out of the
+            // request, because it was already held, still passes the check below.
             Map<String, Integer> perms = new HashMap<>();
             perms.put("android.permission.WRITE_EXTERNAL_STORAGE",
-                    PackageManager.PERMISSION_GRANTED);
+                    checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE"));
             perms.put("android.permission.READ_EXTERNAL_STORAGE",
-                    PackageManager.PERMISSION_GRANTED);
+                    checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE"));
             for (int i = 0; i < permissions.length; ++i)
                 perms.put(permissions[i], grantResults[i]);
 
@@ -340,7 +343,7 @@ public class ALGLaunchScreen extends AppCompatActivity {
         // Ads load after the SDK setup above, using the ids just read from storage.
         AdManager.loadAds(this);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openMainScreen();

@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -88,6 +89,7 @@ public class ALGMainScreen extends AppCompatActivity {
     private int Appstart;
     private PrefStore prefStore;
     ImageView alpratestar;
+    private Uri cropImageUri;
 
     private void startCrop(Uri imageUri) {
         CropImage.ActivityBuilder cropImage = CropImage.activity(imageUri);
@@ -147,8 +149,7 @@ public class ALGMainScreen extends AppCompatActivity {
         // the share text.
         File f = new File(getExternalCacheDir() + "/" + getResources().getString(R.string.app_name) + ".png");
         Intent shareIntent;
-        try {
-            FileOutputStream outputStream = new FileOutputStream(f);
+        try (FileOutputStream outputStream = new FileOutputStream(f)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
@@ -237,6 +238,7 @@ public class ALGMainScreen extends AppCompatActivity {
         if (requestCode == 200 && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
+                cropImageUri = imageUri;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             } else {
                 startCrop(imageUri);
@@ -251,6 +253,15 @@ public class ALGMainScreen extends AppCompatActivity {
                 intent.putExtra("imageUri", result.g().toString());
                 startActivity(intent);
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 0 is the storage request made for a picked image; once it is granted, the crop starts.
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCrop(cropImageUri);
         }
     }
 
