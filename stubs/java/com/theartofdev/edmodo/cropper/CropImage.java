@@ -61,8 +61,8 @@ public final class CropImage {
             return this;
         }
 
-        /** The library's multi-touch switch: when on, a two-finger pinch resizes the crop rectangle. */
-        public ActivityBuilder a(boolean multiTouchEnabled) {
+        /** When on, a two-finger pinch resizes the crop rectangle. */
+        public ActivityBuilder setMultiTouchEnabled(boolean multiTouchEnabled) {
             this.multiTouch = multiTouchEnabled;
             return this;
         }

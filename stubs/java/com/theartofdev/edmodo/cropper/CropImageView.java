@@ -21,7 +21,7 @@ public class CropImageView extends View {
 
     public enum Guidelines { ON }
 
-    /** What the crop screen hands back: g() is the cropped image's uri. */
+    /** What the crop screen hands back: the cropped image's uri. */
     public static class CropResult {
         private final Uri uri;
 
@@ -29,7 +29,7 @@ public class CropImageView extends View {
             this.uri = uri;
         }
 
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
     }

@@ -94,7 +94,7 @@ public class ALGMainScreen extends AppCompatActivity {
     private void startCrop(Uri imageUri) {
         CropImage.ActivityBuilder cropImage = CropImage.activity(imageUri);
         cropImage.setGuidelines(CropImageView.Guidelines.ON);
-        cropImage.a(true);
+        cropImage.setMultiTouchEnabled(true);
         cropImage.start(this);
     }
 
@@ -250,7 +250,7 @@ public class ALGMainScreen extends AppCompatActivity {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                intent.putExtra("imageUri", result.g().toString());
+                intent.putExtra("imageUri", result.getUri().toString());
                 startActivity(intent);
             }
         }

@@ -445,22 +445,22 @@ public class AdManager {
                 container.addView(adView);
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
         adOptions.setVideoOptions(videoOptions);
-        builder.withNativeAdOptions(adOptions.a());
+        builder.withNativeAdOptions(adOptions.build());
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                // Fallback runs before the log line, so a house ad is tried even when the error
                // code is the only diagnostic.
                loadHouseNativeAd(context,container);
-                Log.e("Ad native int load :", i+"");
+                Log.e("Ad native int load :", errorCode+"");
 
             }
         });
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     //Load Google Native Ad Small
@@ -478,30 +478,30 @@ public class AdManager {
                 container.addView(adView);
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
         adOptions.setVideoOptions(videoOptions);
-        builder.withNativeAdOptions(adOptions.a());
+        builder.withNativeAdOptions(adOptions.build());
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 loadHouseBannerAd(context,container);
-                Log.e("Ad native int load :", i+"");
+                Log.e("Ad native int load :", errorCode+"");
 
             }
         });
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     //Load Google Interstitial
     public static void loadGoogleInterstitial1(Context context) {
         googleInterstitialAd1 = new com.google.android.gms.ads.InterstitialAd(context);
         googleInterstitialAd1.setAdUnitId(googleInterstitialId1);
-        googleInterstitialAd1.loadAd(new AdRequest.Builder().a());
+        googleInterstitialAd1.loadAd(new AdRequest.Builder().build());
         googleInterstitialAd1.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Log.e("Ad TAG", "The interstitial loaded.");
             }
@@ -519,15 +519,15 @@ public class AdManager {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
     }
@@ -538,10 +538,10 @@ public class AdManager {
     public static void loadGoogleInterstitial2(Context context) {
         googleInterstitialAd2 = new com.google.android.gms.ads.InterstitialAd(context);
         googleInterstitialAd2.setAdUnitId(googleInterstitialId2);
-        googleInterstitialAd2.loadAd(new AdRequest.Builder().a());
+        googleInterstitialAd2.loadAd(new AdRequest.Builder().build());
         googleInterstitialAd2.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Log.e("Ad TAG", "The interstitial loaded.");
             }
@@ -559,15 +559,15 @@ public class AdManager {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
     }
@@ -578,10 +578,10 @@ public class AdManager {
     public static void loadGoogleInterstitial3(Context context) {
         googleInterstitialAd3 = new com.google.android.gms.ads.InterstitialAd(context);
         googleInterstitialAd3.setAdUnitId(googleInterstitialId3);
-        googleInterstitialAd3.loadAd(new AdRequest.Builder().a());
+        googleInterstitialAd3.loadAd(new AdRequest.Builder().build());
         googleInterstitialAd3.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Log.e("Ad TAG", "The interstitial loaded.");
             }
@@ -597,27 +597,27 @@ public class AdManager {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
         });
     }
 
     //Populate Google Native Ad
     private static void populateGoogleNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
         //Set video callbacks
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -626,7 +626,7 @@ public class AdManager {
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
 
         //Set media view and image view based on available content
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
@@ -637,8 +637,8 @@ public class AdManager {
 
             // Takes element 0, so this branch expects the ad to carry at least one image.
             mainImageView
-                    .setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) nativeAd.f()
-                            .get(0)).a());
+                    .setImageDrawable(nativeAd.getImages()
+                            .get(0).getDrawable());
         }
 
         //Set views and their visibilies
@@ -650,45 +650,45 @@ public class AdManager {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         //Set icon, image, or media view based on content
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Registers the ad with its view last, after every asset view has been assigned and
@@ -698,11 +698,11 @@ public class AdManager {
 
     //Populate Google Native Ad Small
     private static void populateGoogleNativeAdSmall(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
         //Set video callbacks
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
         //Set views and their visibilies
@@ -714,39 +714,39 @@ public class AdManager {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         //Set icon, image, or media view based on content
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
@@ -779,7 +779,7 @@ public class AdManager {
                     AdView adView = new AdView(context);
                     adView.setAdSize(AdSize.k);
                     adView.setAdUnitId(googleBannerAdUnitId);
-                    AdRequest request = new AdRequest.Builder().a();
+                    AdRequest request = new AdRequest.Builder().build();
                     adView.loadAd(request);
                     if (container != null)
                         container.removeAllViews();
@@ -837,7 +837,7 @@ public class AdManager {
                     AdView adView = new AdView(context);
                     adView.setAdSize(AdSize.i);
                     adView.setAdUnitId(googleBannerAdUnitId);
-                    AdRequest request = new AdRequest.Builder().a();
+                    AdRequest request = new AdRequest.Builder().build();
                     adView.loadAd(request);
                     if (container != null)
                         container.removeAllViews();
@@ -1307,12 +1307,12 @@ public class AdManager {
 
 
     /**
-     * The readiness check and show go through the Google interstitial's b() and c() calls.
+     * The readiness check and show go through the Google interstitial's isLoaded() and show().
      * Whichever branch runs, a failure is logged.
      */
     public static void showGoogleInterstitial1() {
-        if (googleInterstitialAd1 != null && googleInterstitialAd1.b()) {
-            googleInterstitialAd1.c();
+        if (googleInterstitialAd1 != null && googleInterstitialAd1.isLoaded()) {
+            googleInterstitialAd1.show();
         } else {
             if (appnextInterstitialId1 != null && !appnextInterstitialId1.equals("")) {
                 showAppnextInterstitial1();
@@ -1322,8 +1322,8 @@ public class AdManager {
     }
 
     public static void showGoogleInterstitial2() {
-        if (googleInterstitialAd2 != null && googleInterstitialAd2.b()) {
-            googleInterstitialAd2.c();
+        if (googleInterstitialAd2 != null && googleInterstitialAd2.isLoaded()) {
+            googleInterstitialAd2.show();
         } else {
             if (fbInterstitialId2 != null && !fbInterstitialId2.equals("")) {
                 showFbInterstitial2();
@@ -1333,8 +1333,8 @@ public class AdManager {
     }
 
     public static void showGoogleInterstitial3() {
-        if (googleInterstitialAd3 != null && googleInterstitialAd3.b()) {
-            googleInterstitialAd3.c();
+        if (googleInterstitialAd3 != null && googleInterstitialAd3.isLoaded()) {
+            googleInterstitialAd3.show();
         } else {
             if (appnextInterstitialId3 != null && !appnextInterstitialId3.equals("")) {
                 showAppnextInterstitial3();
@@ -1439,7 +1439,7 @@ public class AdManager {
             AdView adView = new AdView(context);
             adView.setAdSize(AdSize.k);
             adView.setAdUnitId(googleBannerAdUnitId);
-            AdRequest request = new AdRequest.Builder().a();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
             if (container != null)
                 container.removeAllViews();
@@ -1461,7 +1461,7 @@ public class AdManager {
             AdView adView = new AdView(context);
             adView.setAdSize(AdSize.i);
             adView.setAdUnitId(googleBannerAdUnitId);
-            AdRequest request = new AdRequest.Builder().a();
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
             if (container != null)
                 container.removeAllViews();

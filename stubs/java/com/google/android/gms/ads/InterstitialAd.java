@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads): there is no ad service to reach, so every load answers
-// "no fill" through onAdFailedToLoad, posted to the main looper. b() (is loaded) says false and
-// c() (show) does nothing.
+// "no fill" through onAdFailedToLoad, posted to the main looper. isLoaded() says false and
+// show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -30,10 +30,10 @@ public class InterstitialAd {
         });
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }

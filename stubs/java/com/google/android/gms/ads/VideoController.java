@@ -1,17 +1,16 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads): a() says whether the ad has video content.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads).
 package com.google.android.gms.ads;
 
 public class VideoController {
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
     public static abstract class VideoLifecycleCallbacks {
-        /** Video ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

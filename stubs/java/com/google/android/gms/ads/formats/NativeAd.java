@@ -1,10 +1,10 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads): only the image type, whose a() gives its drawable.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads): only the image type.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
 public abstract class NativeAd {
     public static abstract class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

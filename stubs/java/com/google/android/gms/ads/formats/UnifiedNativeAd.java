@@ -1,6 +1,4 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads): a loaded native ad. The stand-in loads never give one.
-// a() advertiser, b() body, c() call to action, d() headline, e() icon, f() images, g() price,
-// h() star rating, i() store, j() video controller.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoController;
@@ -8,25 +6,25 @@ import com.google.android.gms.ads.VideoController;
 import java.util.List;
 
 public abstract class UnifiedNativeAd {
-    public abstract String a();
+    public abstract String getAdvertiser();
 
-    public abstract String b();
+    public abstract String getBody();
 
-    public abstract String c();
+    public abstract String getCallToAction();
 
-    public abstract String d();
+    public abstract String getHeadline();
 
-    public abstract NativeAd.Image e();
+    public abstract NativeAd.Image getIcon();
 
-    public abstract List<NativeAd.Image> f();
+    public abstract List<NativeAd.Image> getImages();
 
-    public abstract String g();
+    public abstract String getPrice();
 
-    public abstract Double h();
+    public abstract Double getStarRating();
 
-    public abstract String i();
+    public abstract String getStore();
 
-    public abstract VideoController j();
+    public abstract VideoController getVideoController();
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
