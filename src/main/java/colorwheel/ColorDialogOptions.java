@@ -1,5 +1,7 @@
 package colorwheel;
 
+import android.graphics.Color;
+
 /**
  * What the colour dialog is built with: the wheel's swatch shape and ring count, the colour picked
  * at first, whether the hex field shows, and the buttons' accent colour.
@@ -11,10 +13,10 @@ public class ColorDialogOptions {
         CIRCLE
     }
 
-    public int initialColor = 0xFFFFFFFF;
+    public int initialColor = Color.WHITE;
     public ColorShape shape = ColorShape.CIRCLE;
     public int density = 10;
     public boolean editEnabled;
-    public int accentColor = 0xFF000000;
+    public int accentColor = Color.BLACK;
     public ColorChangeListener changeListener;
 }

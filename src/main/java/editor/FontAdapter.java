@@ -1,6 +1,7 @@
 package editor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class FontAdapter extends BaseAdapter {
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
         row.setPadding(padding, padding, padding, padding);
         row.setTextSize(18);
-        row.setTextColor(0xFF000000);
+        row.setTextColor(Color.BLACK);
         row.setText(label + " " + (position + 1));
         row.setTypeface(fonts.get(position));
         return row;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -88,11 +89,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 colorButton.setBackgroundResource(R.drawable.white_drawable);
                 break;
             case 1:
-                mainLayout.setBackgroundColor(0xFFFFFFFF);
+                mainLayout.setBackgroundColor(Color.WHITE);
                 colorButton.setBackgroundResource(R.drawable.black_drawable);
                 break;
             case 2:
-                mainLayout.setBackgroundColor(0xFF000000);
+                mainLayout.setBackgroundColor(Color.BLACK);
                 colorButton.setBackgroundResource(R.drawable.transparent_drawable);
                 break;
         }

@@ -88,7 +88,7 @@ public class ImageShareActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     // A missing target app makes startActivity throw, which is caught here; the
                     // message names the app that was tapped.
-                    Toast.makeText(ImageShareActivity.this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(ImageShareActivity.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -100,7 +100,7 @@ public class ImageShareActivity extends AppCompatActivity {
                     intent.setPackage("com.instagram.android");
                     startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(ImageShareActivity.this, "Instagram doesn't installed", 1).show();
+                    Toast.makeText(ImageShareActivity.this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -112,7 +112,7 @@ public class ImageShareActivity extends AppCompatActivity {
                     intent.setPackage("com.whatsapp");
                     startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(ImageShareActivity.this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(ImageShareActivity.this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
