@@ -10,6 +10,6 @@ public class AppConstants {
     public static String storeUrlPrefix = "https://play.google.com/store/apps/details?id=";
     public static String appName = "Auto Cut Paste";
     public static String appTitle = "Auto Cut Paste";
-    public static Bitmap placeholderBitmap;
+    public static Bitmap savedBitmap;
     public static String sharePath;
 }

@@ -143,13 +143,13 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
         File fileDirectory = new File(path.getAbsolutePath() + "/" + AppConstants.appName);
         fileDirectory.mkdirs();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String url = timeStamp + ".jpeg";
-        File file = new File(fileDirectory, url);
+        String fileName = timeStamp + ".jpeg";
+        File file = new File(fileDirectory, fileName);
         file.renameTo(file);
-        String uri = "file://" + path.getAbsolutePath() + "/" + AppConstants.appName + "/" + url;
+        String uri = "file://" + path.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
         // This is set before the write is attempted, so it holds the new path even when the write
         // below fails; the share screen is then not opened.
-        AppConstants.sharePath = path.getAbsolutePath() + "/" + AppConstants.appName + "/" + url;
+        AppConstants.sharePath = path.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
         Log.d("cache uri=", uri);
         try (OutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -343,9 +343,9 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
                     new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int progresValue, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
 
-                    textSize = progresValue;
+                    textSize = progressValue;
                     textView.setTextSize(textSize);
 
                 }
@@ -966,7 +966,7 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
 
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
                 // Adds 100 before applyBrightness subtracts 255, so the net offset is progress -
@@ -1017,8 +1017,8 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
         // The whole canvas, photo plus stickers, is captured and cropped to its visible pixels.
         // The result is stored in AppConstants for the share screen and written to storage before
         // that screen starts; if the write fails, the screen does not start.
-        AppConstants.placeholderBitmap = captureView(canvasLayout);
-        if (!saveImage(AppConstants.placeholderBitmap)) {
+        AppConstants.savedBitmap = captureView(canvasLayout);
+        if (!saveImage(AppConstants.savedBitmap)) {
             Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
             return;
         }

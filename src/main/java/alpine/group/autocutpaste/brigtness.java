@@ -162,8 +162,7 @@ public class brigtness extends androidx.appcompat.app.AppCompatActivity implemen
             }
         });
 
-        touch.ImageTouchListener mtch = new touch.ImageTouchListener(getApplicationContext());
-        previewImage.setOnTouchListener(mtch);
+        previewImage.setOnTouchListener(new touch.ImageTouchListener(getApplicationContext()));
 
         backgroundAdapter = new backgrounds.BackgroundAdapter(this, backgroundResources);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);

@@ -122,7 +122,7 @@ public class PositionActivityTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), AppConstants.appName), saved.getParentFile());
         byte[] bytes = Files.readAllBytes(saved.toPath());
         Bitmap jpeg = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        Bitmap canvas = AppConstants.placeholderBitmap;
+        Bitmap canvas = AppConstants.savedBitmap;
         assertEquals(canvas.getWidth(), jpeg.getWidth());
         assertEquals(canvas.getHeight(), jpeg.getHeight());
         int p = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);

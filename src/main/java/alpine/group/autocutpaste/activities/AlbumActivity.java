@@ -37,23 +37,23 @@ public class AlbumActivity extends AppCompatActivity implements
      * Scans one directory level, newest-indexed entry first, and appends qualifying paths to
      * imagePaths; a null listing (missing folder or unreadable) leaves the list untouched.
      */
-    private void loadImages(File lastFile) {
-        File[] files = lastFile.listFiles();
+    private void loadImages(File folder) {
+        File[] files = folder.listFiles();
         if (files != null) {
             // Walks the array from the end, so the adapter shows entries in reverse of listFiles
             // order; listFiles itself guarantees no order.
             for (int j = files.length - 1; j >= 0; j--) {
                 String imagePath = files[j].toString();
-                File file2 = new File(imagePath);
-                Log.d(file2.length() + "",file2.length()+"");
+                File imageFile = new File(imagePath);
+                Log.d(imageFile.length() + "",imageFile.length()+"");
                 // Files of 1024 bytes or less are skipped as invalid; only larger files are tested
                 // by extension.
-                if (file2.length() <= 1024) {
+                if (imageFile.length() <= 1024) {
                     Log.e("Invalid Image","Delete Image");
                 } else {
                     // The extension test is a substring match, so a name such as "a.jpg.tmp" also
                     // passes, and ".JPG" in upper case does not.
-                    if (file2.toString().contains(".jpg")|| file2.toString().contains(".png")|| file2.toString().contains(".jpeg")){
+                    if (imageFile.toString().contains(".jpg")|| imageFile.toString().contains(".png")|| imageFile.toString().contains(".jpeg")){
                         imagePaths.add(imagePath);
                     }
 

@@ -28,9 +28,9 @@ public class ImageShareActivity extends AppCompatActivity {
      * this one finishes.
      */
     private void openMainScreen(){
-        Intent mainActivity = new Intent(this, ALGMainScreen.class);
-        mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(mainActivity);
+        Intent intent = new Intent(this, ALGMainScreen.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
         finish();
     }
 

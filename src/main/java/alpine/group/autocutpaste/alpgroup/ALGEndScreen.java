@@ -103,7 +103,7 @@ public class ALGEndScreen extends AppCompatActivity implements View.OnClickListe
         ArrayList<AppItem> exitCachedList = new ArrayList<>();
         // Falls back to the list saved by the last successful type 1 fetch, used when the network
         // is unavailable.
-        String value = prefs.getString2("exit_json");
+        String value = prefs.getString("exit_json");
         if (!TextUtils.isEmpty(value)) {
             Gson converter = new Gson();
             try {
@@ -140,9 +140,9 @@ public class ALGEndScreen extends AppCompatActivity implements View.OnClickListe
             apiService = ApiClient.createService(ApiService.class, url);
         }
 
-        Call<AppListResponse> response = apiService.getApps("41");
+        Call<AppListResponse> call = apiService.getApps("41");
 
-        response.enqueue(new Callback<AppListResponse>() {
+        call.enqueue(new Callback<AppListResponse>() {
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
                 if (response.isSuccessful()) {

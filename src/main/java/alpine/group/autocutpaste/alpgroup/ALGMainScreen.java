@@ -74,7 +74,7 @@ public class ALGMainScreen extends AppCompatActivity {
     static SharedPreferences preference;
     MyappClass mainApp;
     String checkfortokenONBacend;
-    ArrayList<AppItem> splashdata;
+    ArrayList<AppItem> appList;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     ApiService apiService;
     String jsonResponse;
@@ -173,7 +173,7 @@ public class ALGMainScreen extends AppCompatActivity {
         ArrayList<AppItem> appItems = new ArrayList<>();
 
         // Load splash list
-        String splashJson = prefStore.getString2("splash_json");
+        String splashJson = prefStore.getString("splash_json");
         // An empty string means nothing was cached; malformed JSON is only logged, and the list is
         // left as it was.
         if (!TextUtils.isEmpty(splashJson)) {
@@ -196,7 +196,7 @@ public class ALGMainScreen extends AppCompatActivity {
 
         // Load exit list
         appItems = new ArrayList<>();
-        String exitJson = prefStore.getString2("exit_json");
+        String exitJson = prefStore.getString("exit_json");
         if (!TextUtils.isEmpty(exitJson)) {
             Gson gson = new Gson();
             try {
@@ -468,42 +468,42 @@ public class ALGMainScreen extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     // If the body is null this throws inside the callback. Responses that fail or
                     // are not successful change nothing.
-                    splashdata = response.body().getAppList();
+                    appList = response.body().getAppList();
                     if (index == 0) {
-                        if (splashdata != null && splashdata.size() > 0) {
-                            AppConfig.splashApps = splashdata;
+                        if (appList != null && appList.size() > 0) {
+                            AppConfig.splashApps = appList;
                             // Save splash list to SharedPreferences
-                            prefStore.putString("splash_json", new Gson().toJson(splashdata));
+                            prefStore.putString("splash_json", new Gson().toJson(appList));
                             // The shuffle happens after the JSON is saved, so the cached order
                             // stays as the server sent it.
                             Collections.shuffle(AppConfig.splashApps);
-                            showApps(splashdata);
+                            showApps(appList);
                             txtmoreapps.setVisibility(View.VISIBLE);
                         } else {
                             AppConfig.splashApps = new ArrayList<>();
                             // An empty or null list is still saved, which clears the cache; a null
                             // list is saved as the text "null".
-                            prefStore.putString("splash_json", new Gson().toJson(splashdata));
+                            prefStore.putString("splash_json", new Gson().toJson(appList));
                             showApps(AppConfig.splashApps);
                             txtmoreapps.setVisibility(View.GONE);
                         }
                     } else if (index == 1) {
-                        if (splashdata != null && splashdata.size() > 0) {
-                            AppConfig.exitApps = splashdata;
-                            prefStore.putString("exit_json", new Gson().toJson(splashdata));
+                        if (appList != null && appList.size() > 0) {
+                            AppConfig.exitApps = appList;
+                            prefStore.putString("exit_json", new Gson().toJson(appList));
                             Collections.shuffle(AppConfig.exitApps);
                         } else {
                             AppConfig.exitApps = new ArrayList<>();
-                            prefStore.putString("exit_json", new Gson().toJson(splashdata));
+                            prefStore.putString("exit_json", new Gson().toJson(appList));
                         }
                     } else if (index == 2) {
-                        if (splashdata != null && splashdata.size() > 0) {
-                            AppConfig.customApps = splashdata;
-                            prefStore.putString("custom_json", new Gson().toJson(splashdata));
+                        if (appList != null && appList.size() > 0) {
+                            AppConfig.customApps = appList;
+                            prefStore.putString("custom_json", new Gson().toJson(appList));
                             Collections.shuffle(AppConfig.customApps);
                         } else {
                             AppConfig.customApps = new ArrayList<>();
-                            prefStore.putString("custom_json", new Gson().toJson(splashdata));
+                            prefStore.putString("custom_json", new Gson().toJson(appList));
                         }
                     }
                 }

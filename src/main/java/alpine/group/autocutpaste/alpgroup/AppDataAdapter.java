@@ -66,7 +66,6 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.AppViewH
             nameText=itemView.findViewById(R.id.appname);
             getApkButton=itemView.findViewById(R.id.getapk);
             appLayout=itemView.findViewById(R.id.ll_app);
-            LinearLayout bgText=itemView.findViewById(R.id.llbg);
 
             // The name view is selected, which is needed for marquee scrolling if the layout turns
             // it on.

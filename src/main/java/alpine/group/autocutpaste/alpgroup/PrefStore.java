@@ -24,7 +24,7 @@ public class PrefStore {
         return instance;
     }
 
-public String getString2(String key){
+public String getString(String key){
     if(context!=null){
         // The preferences file is named after the app name string, separate from the "gm" file,
         // which is keyed by the package name.

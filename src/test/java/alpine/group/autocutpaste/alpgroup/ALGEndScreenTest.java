@@ -52,7 +52,7 @@ public class ALGEndScreenTest {
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         waitFor(() -> shown(grid) == 1 && AppConfig.customApps.size() == 1);
         assertEquals(1, count("/exit/apps"));
-        assertTrue(PrefStore.getInstance(end).getString2("exit_json").contains("\"exit1\""));
+        assertTrue(PrefStore.getInstance(end).getString("exit_json").contains("\"exit1\""));
     }
 
     @Test

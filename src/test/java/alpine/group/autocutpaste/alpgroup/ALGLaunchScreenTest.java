@@ -100,7 +100,7 @@ public class ALGLaunchScreenTest {
         assertEquals("http://house", HouseAdData.houseAds.get(0).getAppUrl());
         assertEquals("One", AppConfig.splashApps.get(0).getAppName());
         // The main screen's offline path reads the saved splash list back as Gson JSON.
-        List<AppItem> cached = new Gson().fromJson(PrefStore.getInstance(ctx).getString2("splash_json"),
+        List<AppItem> cached = new Gson().fromJson(PrefStore.getInstance(ctx).getString("splash_json"),
                 new TypeToken<List<AppItem>>() {}.getType());
         assertEquals("http://l/1", cached.get(0).getAppLink());
 

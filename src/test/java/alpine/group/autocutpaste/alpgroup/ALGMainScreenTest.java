@@ -116,7 +116,7 @@ public class ALGMainScreenTest {
         waitFor(() -> shown(rv) == 2 && AppConfig.exitApps.size() == 1 && AppConfig.customApps.size() == 1);
         assertEquals(1, count("/exit/apps"));
         for (String list : new String[]{"splash", "exit", "custom"})
-            assertTrue(prefs.getString2(list + "_json").contains("\"" + list + "1\""));
+            assertTrue(prefs.getString(list + "_json").contains("\"" + list + "1\""));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rlmoreappshead).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,7 +132,7 @@ public class ALGMainScreenTest {
     public void offlineShowsTheSplashListTheSplashScreenCached() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PrefStore prefs = PrefStore.getInstance(Robolectric.buildActivity(ALGLaunchScreen.class).setup().get());
-        waitFor(() -> !prefs.getString2("splash_json").isEmpty());
+        waitFor(() -> !prefs.getString("splash_json").isEmpty());
 
         setOnline(false);
         ALGMainScreen a = start();
