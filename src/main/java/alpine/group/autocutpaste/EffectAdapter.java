@@ -150,9 +150,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         public EffectViewHolder(View itemView) {
             super(itemView);
 
-            this.effectImage = (ImageView) itemView.findViewById(R.id.effect_img);
-            this.effectNameText = (TextView) itemView.findViewById(R.id.effect_name);
-            this.effectContainer = (LinearLayout) itemView.findViewById(R.id.layLinear);
+            this.effectImage = itemView.findViewById(R.id.effect_img);
+            this.effectNameText = itemView.findViewById(R.id.effect_name);
+            this.effectContainer = itemView.findViewById(R.id.layLinear);
 
             this.effectContainer.setOnClickListener(new View.OnClickListener() {
                 @Override

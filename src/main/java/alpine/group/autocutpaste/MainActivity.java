@@ -1,7 +1,6 @@
 package alpine.group.autocutpaste;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -106,34 +105,34 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * editor.
      */
     public void initViews() {
-        eraseButton = (ImageView) findViewById(R.id.eraseButton);
+        eraseButton = findViewById(R.id.eraseButton);
         eraseButton.setOnClickListener(this);
 
-        magicButton = (ImageView) findViewById(R.id.magicButton);
+        magicButton = findViewById(R.id.magicButton);
         magicButton.setOnClickListener(this);
 
-        mirrorButton = (ImageView) findViewById(R.id.mirrorButton);
+        mirrorButton = findViewById(R.id.mirrorButton);
         mirrorButton.setOnClickListener(this);
 
-        positionButton = (ImageView) findViewById(R.id.positionButton);
+        positionButton = findViewById(R.id.positionButton);
         positionButton.setOnClickListener(this);
 
-        eraseSubButton = (ImageView) findViewById(R.id.erase_sub_button);
+        eraseSubButton = findViewById(R.id.erase_sub_button);
         eraseSubButton.setOnClickListener(this);
 
-        uneraseSubButton = (ImageView) findViewById(R.id.unerase_sub_button);
+        uneraseSubButton = findViewById(R.id.unerase_sub_button);
         uneraseSubButton.setOnClickListener(this);
 
-        brushSize1Button = (ImageView) findViewById(R.id.brush_size_1_button);
+        brushSize1Button = findViewById(R.id.brush_size_1_button);
         brushSize1Button.setOnClickListener(this);
-        brushSize2Button = (ImageView) findViewById(R.id.brush_size_2_button);
+        brushSize2Button = findViewById(R.id.brush_size_2_button);
         brushSize2Button.setOnClickListener(this);
-        brushSize3Button = (ImageView) findViewById(R.id.brush_size_3_button);
+        brushSize3Button = findViewById(R.id.brush_size_3_button);
         brushSize3Button.setOnClickListener(this);
-        brushSize4Button = (ImageView) findViewById(R.id.brush_size_4_button);
+        brushSize4Button = findViewById(R.id.brush_size_4_button);
         brushSize4Button.setOnClickListener(this);
 
-        magicSeekBar = (SeekBar) findViewById(R.id.magic_seekbar);
+        magicSeekBar = findViewById(R.id.magic_seekbar);
         // Starting value only; resetMagicSeekBar moves it to 0 as soon as a magic mode is chosen.
         magicSeekBar.setProgress(15);
 
@@ -162,28 +161,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        magicRemoveButton = (ImageView) findViewById(R.id.magic_remove_button);
+        magicRemoveButton = findViewById(R.id.magic_remove_button);
         magicRemoveButton.setOnClickListener(this);
 
-        magicRestoreButton = (ImageView) findViewById(R.id.magic_restore_button);
+        magicRestoreButton = findViewById(R.id.magic_restore_button);
         magicRestoreButton.setOnClickListener(this);
 
-        nextButton = (ImageView) findViewById(R.id.nextButton);
+        nextButton = findViewById(R.id.nextButton);
         nextButton.setOnClickListener(this);
 
-        undoButton = (ImageView) findViewById(R.id.undoButton);
+        undoButton = findViewById(R.id.undoButton);
         undoButton.setOnClickListener(this);
 
-        redoButton = (ImageView) findViewById(R.id.redoButton);
+        redoButton = findViewById(R.id.redoButton);
         redoButton.setOnClickListener(this);
         // Only redo is refreshed here; the undo button keeps its layout state until the first
         // click calls updateUndoButton.
         updateRedoButton();
 
-        eraserLayout = (RelativeLayout) findViewById(R.id.eraser_layout);
-        magicWandLayout = (RelativeLayout) findViewById(R.id.magicWand_layout);
+        eraserLayout = findViewById(R.id.eraser_layout);
+        magicWandLayout = findViewById(R.id.magicWand_layout);
 
-        colorButton = (ImageView) findViewById(R.id.colorButton);
+        colorButton = findViewById(R.id.colorButton);
         colorButton.setOnClickListener(this);
     }
 
@@ -417,9 +416,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ContentResolver cR = this.getContentResolver();
-
-        closeButton = (ImageView) findViewById(R.id.mla);
+        closeButton = findViewById(R.id.mla);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -443,7 +440,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        mainLayout = (RelativeLayout) this.findViewById(R.id.mainLayout);
+        mainLayout = this.findViewById(R.id.mainLayout);
 
         density = getResources().getDisplayMetrics().density;
         // Bar heights are in dp and converted to pixels. At density 2.0 that is 220 px and 120 px,

@@ -145,7 +145,6 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String fileName = timeStamp + ".jpeg";
         File file = new File(fileDirectory, fileName);
-        file.renameTo(file);
         String uri = "file://" + path.getAbsolutePath() + "/" + AppConstants.appName + "/" + fileName;
         // This is set before the write is attempted, so it holds the new path even when the write
         // below fails; the share screen is then not opened.
@@ -154,7 +153,6 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
         try (OutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
 
             // Tells the media scanner about the new file so gallery apps can list it without
@@ -270,27 +268,27 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_dailog);
-            textInput = (EditText) findViewById(R.id.ET_text);
-            editLayer = (LinearLayout) findViewById(R.id.ll_Editlayer);
-            doneButton = (TextView) findViewById(R.id.ed_done);
+            textInput = findViewById(R.id.ET_text);
+            editLayer = findViewById(R.id.ll_Editlayer);
+            doneButton = findViewById(R.id.ed_done);
             doneButton.setOnClickListener(this);
-            textView = (TextView) findViewById(R.id.TV_Text);
-            closeDialogButton = (ImageView) findViewById(R.id.dailog_close);
-            colorButton = (ImageView)findViewById(R.id.colorpic);
+            textView = findViewById(R.id.TV_Text);
+            closeDialogButton = findViewById(R.id.dailog_close);
+            colorButton = findViewById(R.id.colorpic);
             closeDialogButton.setOnClickListener(this);
             colorButton.setOnClickListener(this);
-            editTextButton = (ImageView) findViewById(R.id.edittxt);
+            editTextButton = findViewById(R.id.edittxt);
             editTextButton.setOnClickListener(this);
-            applyButton = (TextView) findViewById(R.id.btn);
-            styleGroup = (RadioGroup) findViewById(R.id.rg);
-            textFrame = (FrameLayout) findViewById(R.id.FLText);
-            dataLayout = (LinearLayout) findViewById(R.id.setdata);
+            applyButton = findViewById(R.id.btn);
+            styleGroup = findViewById(R.id.rg);
+            textFrame = findViewById(R.id.FLText);
+            dataLayout = findViewById(R.id.setdata);
 
 
 
             loadFonts();
 
-            fontSpinner = (Spinner) findViewById(R.id.spinnerFont);
+            fontSpinner = findViewById(R.id.spinnerFont);
             fontAdapter = new FontAdapter(activity,fonts,"Font");
             fontSpinner.setAdapter(fontAdapter);
             fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -333,7 +331,7 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
 
             originalText = textView.getText().toString();
 
-            sizeBar = (SeekBar) findViewById(R.id.size);
+            sizeBar = findViewById(R.id.size);
             // Progress runs from 0 to 70 and is used directly as the text size.
             // TextView.setTextSize(float) reads it as scaled pixels, and 0 makes the text
             // invisible.
@@ -776,15 +774,15 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
         setContentView(R.layout.activity_position);
 
 
-        photoView = (ImageView) findViewById(R.id.kps);
+        photoView = findViewById(R.id.kps);
         // The image comes from the static brigtness.croppedBitmap. The same bitmap is kept as
         // originalBitmap, which is the source for saturation changes.
         photoView.setImageBitmap(brigtness.croppedBitmap);
 
-        saturationButton = (ImageView)findViewById(R.id.seekkk);
-        effectButton = (ImageView)findViewById(R.id.effect);
+        saturationButton = findViewById(R.id.seekkk);
+        effectButton = findViewById(R.id.effect);
 
-        editBars = (LinearLayout) findViewById(R.id.ll_Edit_bars);
+        editBars = findViewById(R.id.ll_Edit_bars);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -793,11 +791,11 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
 
             }
         });
-        stickerList = (HorizontalListView) findViewById(R.id.hl_stickerlist);
-        saturationBar = (SeekBar)findViewById(R.id.satbar);
+        stickerList = findViewById(R.id.hl_stickerlist);
+        saturationBar = findViewById(R.id.satbar);
         saturationBar.setOnSeekBarChangeListener(seekListener);
         originalBitmap = brigtness.croppedBitmap;
-        effectList = (RecyclerView) findViewById(R.id.ef);
+        effectList = findViewById(R.id.ef);
         effectList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
@@ -805,9 +803,9 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
 
         setupEffectList();
 
-        brightnessBar = (SeekBar) findViewById(R.id.seek_brightness);
-        brightnessButton = (ImageView) findViewById(R.id.seek_brigh);
-        closeButton = (ImageView) findViewById(R.id.baaa);
+        brightnessBar = findViewById(R.id.seek_brightness);
+        brightnessButton = findViewById(R.id.seek_brigh);
+        closeButton = findViewById(R.id.baaa);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -825,7 +823,7 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
             }
         });
 
-        saveButton = (ImageView) findViewById(R.id.frame_saves);
+        saveButton = findViewById(R.id.frame_saves);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -846,7 +844,7 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
             }
         });
 
-        stickersButton = (ImageView) findViewById(R.id.stickers);
+        stickersButton = findViewById(R.id.stickers);
         stickersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -871,7 +869,7 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
             }
         });
 
-        canvasLayout = (FrameLayout) findViewById(R.id.llkms);
+        canvasLayout = findViewById(R.id.llkms);
         canvasLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -898,7 +896,7 @@ public class PositionActivity extends AppCompatActivity implements EffectAdapter
             }
         });
 
-        textButton = (ImageView) findViewById(R.id.text);
+        textButton = findViewById(R.id.text);
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

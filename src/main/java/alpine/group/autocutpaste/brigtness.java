@@ -54,7 +54,6 @@ public class brigtness extends androidx.appcompat.app.AppCompatActivity implemen
     public void onImageSelected(int position, String imageName, Bitmap bitmap, Uri uri) {
         currentUri = uri;
         pickedImageUri = uri;
-        pickedImageUri = currentUri;
         backgroundView.setImageURI(pickedImageUri);
     }
 
@@ -94,9 +93,9 @@ public class brigtness extends androidx.appcompat.app.AppCompatActivity implemen
 
 
 
-        backgroundView = (ImageView) findViewById(R.id.kp);
-        previewImage =(ImageView) findViewById(R.id.kppp);
-        backButton =(ImageView) findViewById(R.id.ba);
+        backgroundView = findViewById(R.id.kp);
+        previewImage = findViewById(R.id.kppp);
+        backButton = findViewById(R.id.ba);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +108,6 @@ public class brigtness extends androidx.appcompat.app.AppCompatActivity implemen
         previewImage.setImageBitmap(MainActivity.resultBitmap);
 
         galleryBitmaps = new ArrayList<>();
-        ArrayList<Bitmap> galleryImages = new ArrayList<>();
 
         // initiate bg images resource ids list
         backgroundResources = new ArrayList<>();
@@ -141,11 +139,11 @@ public class brigtness extends androidx.appcompat.app.AppCompatActivity implemen
 
         resultHelper = new ImagePicker(this);
 
-        backgroundRecycler = (RecyclerView) findViewById(R.id.bg_images_recycler);
+        backgroundRecycler = findViewById(R.id.bg_images_recycler);
 
-        captureLayout = (FrameLayout) findViewById(R.id.llkm);
+        captureLayout = findViewById(R.id.llkm);
 
-        saveButton = (ImageView) findViewById(R.id.frame_save);
+        saveButton = findViewById(R.id.frame_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -84,8 +84,8 @@ public class AlbumActivity extends AppCompatActivity implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_album);
-        backButton = (ImageView) findViewById(R.id.tvback);
-        noImageView = (TextView) findViewById(R.id.tvnoimage);
+        backButton = findViewById(R.id.tvback);
+        noImageView = findViewById(R.id.tvnoimage);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class AlbumActivity extends AppCompatActivity implements
         // Images must be loaded before the adapter is built below; the adapter receives this same
         // list and nothing reloads it later.
         loadImages(new File(Environment.getExternalStorageDirectory().getPath() + "/" + AppConstants.appTitle + "/"));
-        imageList = (RecyclerView) findViewById(R.id.rvimagelist);
+        imageList = findViewById(R.id.rvimagelist);
         imageList.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         AlbumAdapter albumAdapter = new AlbumAdapter(this, AlbumActivity.this, imagePaths);
         imageList.setAdapter(albumAdapter);

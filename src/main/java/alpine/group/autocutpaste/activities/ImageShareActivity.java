@@ -43,19 +43,19 @@ public class ImageShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_image_share);
-        facebookButton = (ImageView) findViewById(R.id.tvSharefb);
-        instagramButton = (ImageView) findViewById(R.id.tvShareinsta);
-        whatsappButton = (ImageView) findViewById(R.id.tvSharewa);
-        moreButton = (ImageView) findViewById(R.id.tvSharemore);
-        backButton = (ImageView) findViewById(R.id.tvback);
-        nextButton = (ImageView) findViewById(R.id.tvnext);
+        facebookButton = findViewById(R.id.tvSharefb);
+        instagramButton = findViewById(R.id.tvShareinsta);
+        whatsappButton = findViewById(R.id.tvSharewa);
+        moreButton = findViewById(R.id.tvSharemore);
+        backButton = findViewById(R.id.tvback);
+        nextButton = findViewById(R.id.tvnext);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        imageView = (ImageView) findViewById(R.id.ivviewimage);
+        imageView = findViewById(R.id.ivviewimage);
         // Reads the path chosen in the album; AppConstants.sharePath must be set before this
         // activity starts.
         imageView.setImageURI(Uri.parse(AppConstants.sharePath));

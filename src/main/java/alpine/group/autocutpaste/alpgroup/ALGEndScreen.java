@@ -72,10 +72,10 @@ public class ALGEndScreen extends AppCompatActivity implements View.OnClickListe
 
     private void bindViews() {
 
-        yesButton = (ImageView) findViewById(R.id.yes);
-        noButton = (ImageView) findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
+        noButton = findViewById(R.id.no);
 
-        appList = (RecyclerView) findViewById(R.id.rvApplist);
+        appList = findViewById(R.id.rvApplist);
 
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class ALGEndScreen extends AppCompatActivity implements View.OnClickListe
                 JSONArray array = new JSONArray(value);
                 Type type = new TypeToken<List<AppItem>>() {
                 }.getType();
-                exitCachedList = (ArrayList) converter.fromJson(array.toString(), type);
+                exitCachedList = converter.fromJson(array.toString(), type);
 
                 // An empty or null cached list keeps the grid hidden.
                 if (exitCachedList != null && exitCachedList.size() > 0) {
@@ -130,14 +130,10 @@ public class ALGEndScreen extends AppCompatActivity implements View.OnClickListe
      * type leaves apiService from an earlier call, or null on the first call.
      */
     public void fetchApps(final int type) {
-        String url;
-
         if (type == 1) {
-            url = app.getExit();
-            apiService = ApiClient.createService(ApiService.class, url);
+            apiService = ApiClient.createService(ApiService.class, app.getExit());
         } else if (type == 2) {
-            url = app.getCustom();
-            apiService = ApiClient.createService(ApiService.class, url);
+            apiService = ApiClient.createService(ApiService.class, app.getCustom());
         }
 
         Call<AppListResponse> call = apiService.getApps("41");

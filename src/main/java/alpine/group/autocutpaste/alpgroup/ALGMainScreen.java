@@ -26,7 +26,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -152,7 +151,6 @@ public class ALGMainScreen extends AppCompatActivity {
         try (FileOutputStream outputStream = new FileOutputStream(f)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             // A write failure is rethrown unchecked, so it crashes the screen instead of opening
             // the share sheet without an image.
@@ -182,8 +180,8 @@ public class ALGMainScreen extends AppCompatActivity {
                 JSONArray jsonArray = new JSONArray(splashJson);
                 Type listType = new TypeToken<List<AppItem>>() {
                 }.getType();
-                // The cast assumes Gson gives back an ArrayList for List<AppItem>.
-                appItems = (ArrayList<AppItem>) gson.fromJson(jsonArray.toString(), listType);
+                // This assumes Gson gives back an ArrayList for List<AppItem>.
+                appItems = gson.fromJson(jsonArray.toString(), listType);
 
                 if (appItems != null && appItems.size() > 0) {
                     showApps(appItems);
@@ -203,7 +201,7 @@ public class ALGMainScreen extends AppCompatActivity {
                 JSONArray jsonArray = new JSONArray(exitJson);
                 Type listType = new TypeToken<List<AppItem>>() {
                 }.getType();
-                appItems = (ArrayList<AppItem>) gson.fromJson(jsonArray.toString(), listType);
+                appItems = gson.fromJson(jsonArray.toString(), listType);
 
                 if (appItems != null && appItems.size() > 0) {
                     AppConfig.exitApps = appItems;
@@ -297,7 +295,6 @@ public class ALGMainScreen extends AppCompatActivity {
         splashapplist = findViewById(R.id.rv_splash);
         txtmoreapps = findViewById(R.id.rlmoreappshead);
         txtmoreapps.setVisibility(View.GONE);
-        TextView txt = findViewById(R.id.txtMore);
         alpstart = findViewById(R.id.alpstart);
         alpcreation = findViewById(R.id.alpcreation);
         alpratestar = findViewById(R.id.alpratestar);
@@ -422,9 +419,9 @@ public class ALGMainScreen extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        jsonResponse = response.body().string().toString();
+                        jsonResponse = response.body().string();
                         JSONObject jsonObj = new JSONObject(jsonResponse);
-                        String isSuccess = jsonObj.getString("status").toString();
+                        String isSuccess = jsonObj.getString("status");
                         if (isSuccess.equals("true")) {
                             // Only a JSON "status" equal to the string "true" counts as success;
                             // any other value leaves "token" unset.
@@ -452,14 +449,11 @@ public class ALGMainScreen extends AppCompatActivity {
      */
     public void loadAdList(final int index) {
         if (index == 0) {
-            String SPLASH_LIST = mainApp.getSplash();
-            apiService = ApiClient.createService(ApiService.class, SPLASH_LIST);
+            apiService = ApiClient.createService(ApiService.class, mainApp.getSplash());
         } else if (index == 1) {
-            String EXIT_LIST = mainApp.getExit();
-            apiService = ApiClient.createService(ApiService.class, EXIT_LIST);
+            apiService = ApiClient.createService(ApiService.class, mainApp.getExit());
         } else if (index == 2) {
-            String CUSTOM_LIST = mainApp.getCustom();
-            apiService = ApiClient.createService(ApiService.class, CUSTOM_LIST);
+            apiService = ApiClient.createService(ApiService.class, mainApp.getCustom());
         }
         Call<AppListResponse> call = apiService.getApps("41");
         call.enqueue(new Callback<AppListResponse>() {

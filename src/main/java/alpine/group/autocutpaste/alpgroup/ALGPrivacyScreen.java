@@ -40,7 +40,7 @@ public class ALGPrivacyScreen extends AppCompatActivity {
 
             }
         });
-        wvPrivacyPolicy = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        wvPrivacyPolicy = findViewById(R.id.wvPrivacyPolicy);
         final WebSettings wvSettings = wvPrivacyPolicy.getSettings();
 
         wvSettings.setJavaScriptEnabled(true);

@@ -34,7 +34,6 @@ import com.appnext.nativeads.NativeAdListener;
 import com.appnext.nativeads.NativeAdRequest;
 import com.appnext.nativeads.NativeAdView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -192,14 +191,14 @@ public class AdManager {
     //Load Appnext Native Ad
     private static void loadAppnextNativeAd(final Context context, final LinearLayout container) {
         appnextContainerLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.view_annativean, null);
-        appnextNativeAdView = (NativeAdView) appnextContainerLayout.findViewById(R.id.na_view);
-        appnextIconView = (ImageView) appnextContainerLayout.findViewById(R.id.na_icon);
-        appnextTitleView = (TextView) appnextContainerLayout.findViewById(R.id.na_title);
-        appnextMediaView = (MediaView) appnextContainerLayout.findViewById(R.id.na_media);
-        appnextProgressBar = (ProgressBar) appnextContainerLayout.findViewById(R.id.progressBar);
-        appnextInstallButton = (Button) appnextContainerLayout.findViewById(R.id.install);
-        appnextRatingView = (TextView) appnextContainerLayout.findViewById(R.id.rating);
-        appnextDescriptionView = (TextView) appnextContainerLayout.findViewById(R.id.description);
+        appnextNativeAdView = appnextContainerLayout.findViewById(R.id.na_view);
+        appnextIconView = appnextContainerLayout.findViewById(R.id.na_icon);
+        appnextTitleView = appnextContainerLayout.findViewById(R.id.na_title);
+        appnextMediaView = appnextContainerLayout.findViewById(R.id.na_media);
+        appnextProgressBar = appnextContainerLayout.findViewById(R.id.progressBar);
+        appnextInstallButton = appnextContainerLayout.findViewById(R.id.install);
+        appnextRatingView = appnextContainerLayout.findViewById(R.id.rating);
+        appnextDescriptionView = appnextContainerLayout.findViewById(R.id.description);
 
         // Only the install button and media view are registered, so a tap on the title or icon is
         // not counted as an ad click.
@@ -262,14 +261,14 @@ public class AdManager {
     //Load Appnext Native Ad Small
     private static void loadAppnextNativeAdSmall(final Context context, final LinearLayout container) {
         appnextContainerLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.view_annativeansmall, null);
-        appnextNativeAdView = (NativeAdView) appnextContainerLayout.findViewById(R.id.na_view);
-        appnextIconView = (ImageView) appnextContainerLayout.findViewById(R.id.na_icon);
-        appnextTitleView = (TextView) appnextContainerLayout.findViewById(R.id.na_title);
-        appnextMediaView = (MediaView) appnextContainerLayout.findViewById(R.id.na_media);
-        appnextProgressBar = (ProgressBar) appnextContainerLayout.findViewById(R.id.progressBar);
-        appnextInstallButton = (Button) appnextContainerLayout.findViewById(R.id.install);
-        appnextRatingView = (TextView) appnextContainerLayout.findViewById(R.id.rating);
-        appnextDescriptionView = (TextView) appnextContainerLayout.findViewById(R.id.description);
+        appnextNativeAdView = appnextContainerLayout.findViewById(R.id.na_view);
+        appnextIconView = appnextContainerLayout.findViewById(R.id.na_icon);
+        appnextTitleView = appnextContainerLayout.findViewById(R.id.na_title);
+        appnextMediaView = appnextContainerLayout.findViewById(R.id.na_media);
+        appnextProgressBar = appnextContainerLayout.findViewById(R.id.progressBar);
+        appnextInstallButton = appnextContainerLayout.findViewById(R.id.install);
+        appnextRatingView = appnextContainerLayout.findViewById(R.id.rating);
+        appnextDescriptionView = appnextContainerLayout.findViewById(R.id.description);
 
         appnextClickableViews = new ArrayList<>();
         appnextClickableViews.add(appnextInstallButton);
@@ -622,8 +621,8 @@ public class AdManager {
         });
 
         com.google.android.gms.ads.formats.MediaView mediaView =
-                (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+                adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         //Set media view and image view based on available content
         if (vc.hasVideoContent()) {
@@ -1044,13 +1043,13 @@ public class AdManager {
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) fbNativeAdLayout.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) fbNativeAdLayout.findViewById(R.id.native_ad_title);
-        com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) fbNativeAdLayout.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) fbNativeAdLayout.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) fbNativeAdLayout.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) fbNativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) fbNativeAdLayout.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = fbNativeAdLayout.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = fbNativeAdLayout.findViewById(R.id.native_ad_title);
+        com.facebook.ads.MediaView nativeAdMedia = fbNativeAdLayout.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = fbNativeAdLayout.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = fbNativeAdLayout.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = fbNativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = fbNativeAdLayout.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -1136,14 +1135,11 @@ public class AdManager {
             if (container != null)
                 container.removeAllViews();
             container.addView(houseAdLayout);
-            ImageView houseAd = (ImageView) houseAdLayout.findViewById(R.id.ad_image);
-            RequestBuilder req = Glide.with(context).asBitmap();
+            ImageView houseAd = houseAdLayout.findViewById(R.id.ad_image);
             // Glide loads the banner image URL into the ImageView, with the launcher icon set as
             // the placeholder image.
-            req = req.load(HouseAdData.houseAds.get(0).getBannerImageUrl());
-            req = (RequestBuilder) req
-                    .placeholder(R.mipmap.ic_launcher);
-            req.into(houseAd);
+            Glide.with(context).asBitmap().load(HouseAdData.houseAds.get(0).getBannerImageUrl())
+                    .placeholder(R.mipmap.ic_launcher).into(houseAd);
             // The URL is read from element 0 when the ad is shown, so a later shuffle by another
             // house ad does not change which link opens.
             final String appHref = HouseAdData.houseAds.get(0).getAppUrl();
@@ -1176,12 +1172,9 @@ public class AdManager {
             if (container != null)
                 container.removeAllViews();
             container.addView(houseAdLayout);
-            ImageView houseAd = (ImageView) houseAdLayout.findViewById(R.id.ad_image);
-            RequestBuilder req = Glide.with(context).asBitmap();
-            req = req.load(HouseAdData.houseAds.get(0).getNativeImageUrl());
-            req = (RequestBuilder) req
-                    .placeholder(R.mipmap.ic_launcher);
-            req.into(houseAd);
+            ImageView houseAd = houseAdLayout.findViewById(R.id.ad_image);
+            Glide.with(context).asBitmap().load(HouseAdData.houseAds.get(0).getNativeImageUrl())
+                    .placeholder(R.mipmap.ic_launcher).into(houseAd);
             final String appHref = HouseAdData.houseAds.get(0).getAppUrl();
             houseAd.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -40,8 +40,7 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.AppViewH
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.appdata_ad_items,parent,false);
-        AppViewHolder appViewHolder=new AppViewHolder(view);
-        return appViewHolder;
+        return new AppViewHolder(view);
     }
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {

@@ -29,8 +29,7 @@ public String getString(String key){
         // The preferences file is named after the app name string, separate from the "gm" file,
         // which is keyed by the package name.
         SharedPreferences prefs = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
-        String val=prefs.getString(key,"");
-        return val;
+        return prefs.getString(key,"");
     }
     return "";
 }
