@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J4: the main screen's Start -> picker (200) -> cropper (203) -> MainActivity. */
+/** The main screen's Start -> picker (200) -> cropper (203) -> MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CropFlowTest {
     private ALGMainScreen main;

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** J5: the cut-out editor started with a two-colour photo (left half A, right half B). */
+/** The cut-out editor started with a two-colour photo (left half A, right half B). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityTest.ShadowMediaBitmap.class)
 public class MainActivityTest {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 9: effects, brightness, saturation and Save on the decorate screen (J7, J10). */
+/** Effects, brightness, saturation and Save on the decorate screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionActivityTest {
     private static final int PHOTO = Color.rgb(100, 50, 150);

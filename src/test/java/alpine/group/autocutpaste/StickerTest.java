@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import editor.StickerView;
 
-/** Issue 10: the sticker list, sticker selection, moving, deleting and deselecting (J8). */
+/** The sticker list, sticker selection, moving, deleting and deselecting. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
     private PositionActivity activity;

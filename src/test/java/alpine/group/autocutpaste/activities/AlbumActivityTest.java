@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: My creations lists the saved images over 1 KB; a tap opens the share screen for one. */
+/** My creations lists the saved images over 1 KB; a tap opens the share screen for one. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the share screen sends the saved image to an app, to the chooser, or goes home. */
+/** The share screen sends the saved image to an app, to the chooser, or goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageShareActivityTest {
     private ImageShareActivity share;

@@ -81,7 +81,7 @@ public class AdManagerTest {
         return container.getChildCount() == 1 ? container.getChildAt(0).findViewById(R.id.ad_image) : null;
     }
 
-    /** J15 on the main screen: every network answers "no fill", the large slot ends in the house ad. */
+    /** On the main screen every network answers "no fill", the large slot ends in the house ad. */
     @Test
     public void mainScreenLargeSlotEndsInHouseAdWhoseTapOpensItsApp() throws Exception {
         setIds("fb", "", "google", "", "appnext");
